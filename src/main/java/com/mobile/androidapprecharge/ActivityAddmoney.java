@@ -68,7 +68,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAddmoney extends androidx.appcompat.app.d_2 {
+public class ActivityAddmoney extends androidx.appcompat.app.AppCompatActivity {
     CustomProgress customProgress;
     TextView tvAdmintext;
     boolean validamt = false;
@@ -88,8 +88,8 @@ public class ActivityAddmoney extends androidx.appcompat.app.d_2 {
         setTitle("Add Money");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
-        if (actionBar != null) { actionBar.u(true); }
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) { actionBar.setDisplayHomeAsUpEnabled(true); }
 
          etAmount = (EditText)findViewById(R.id.etAmount);
          tvValidate = (TextView)findViewById(R.id.tvValidate);
@@ -475,7 +475,7 @@ public class ActivityAddmoney extends androidx.appcompat.app.d_2 {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityAddmoney.this);
                         View viewInflated = ActivityAddmoney.this.getLayoutInflater().inflate(R.layout.confirmaddmoney, null);
                         recyclerView = (RecyclerView) viewInflated.findViewById(R.id.card_recycler_view);
-                        RecyclerView.p layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+                        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
                         recyclerView.setLayoutManager(layoutManager);
                         listener = (view, position) -> {
                                 TextView tvName = view.findViewById(R.id.tvName);

@@ -97,6 +97,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
         setLocale(SharedPrefs.getString("lang", "en"));
 
@@ -112,9 +114,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(false);
-            actionBar.x(false);
-            actionBar.v(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
         }
 
@@ -241,6 +243,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 }
             }
         };
+        appUpdateManager.registerListener(installStateUpdatedListener);
 
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
@@ -279,10 +282,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransaction ft = fragmentManager.k();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (ft != null) {
-                ft.p(R.id.rootLayout, fragment);
-                ft.h();
+                ft.replace(R.id.rootLayout, fragment);
+                ft.commit();
             }
         }
     }

@@ -15,7 +15,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mobile.androidapprecharge.shopping.ActivitySingleProduct;
 
-public class ActivityStarting extends androidx.appcompat.app.d_2 {
+public class ActivityStarting extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs, SharedPrefsUrl;
     boolean isHandlerTime = false, isFirebaseTime = false;
     private static int splashTimeOut = 2400; // time in milliseconds

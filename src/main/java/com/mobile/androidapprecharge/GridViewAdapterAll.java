@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mobile.androidapprecharge.shopping.ActivityMainShopping;
 
@@ -46,7 +46,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class GridViewAdapterAll  extends RecyclerView.h_2<GridViewAdapterAll.ExampleViewHolder> implements Filterable, AdapterView.OnItemClickListener {
+public class GridViewAdapterAll  extends RecyclerView.Adapter<GridViewAdapterAll.ExampleViewHolder> implements Filterable, AdapterView.OnItemClickListener {
     private List<GridItem> exampleList;
     private List<GridItem> exampleListFull;
     private List<GridItem> exampleListTotal;
@@ -153,7 +153,7 @@ public class GridViewAdapterAll  extends RecyclerView.h_2<GridViewAdapterAll.Exa
         }
     };
 
-    class ExampleViewHolder extends RecyclerView.e0 {
+    class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView amenitiesName;
         LinearLayout tvTitleBig;
         ImageView amenitiesImage;
@@ -448,7 +448,7 @@ public class GridViewAdapterAll  extends RecyclerView.h_2<GridViewAdapterAll.Exa
                 String ServiceValue=sCreditCard.split("#")[1];
                     if("yes".equalsIgnoreCase(TagValue)) {
                         Intent intent = new Intent(mContext, ActivityCreditCard.class);
-                        intent.putExtra("rechargetype", "Data Card");
+                        intent.putExtra("rechargetype", "Credit Card");
                         mContext.startActivity(intent);
                     }else{
                         Intent intent = new Intent(mContext, SelectUpgradeUser.class);
@@ -502,6 +502,7 @@ public class GridViewAdapterAll  extends RecyclerView.h_2<GridViewAdapterAll.Exa
                 String ServiceValue=sMunicipalTax.split("#")[1];
                     if("yes".equalsIgnoreCase(TagValue)) {
                         Intent intent = new Intent(mContext, SelectOperator.class);
+                        intent.putExtra("rechargetypelang", mContext.getResources().getString(R.string.MunicipalTax));
                         intent.putExtra("rechargetype", "Municipal Tax");
                         mContext.startActivity(intent);
                     }else {
@@ -658,15 +659,15 @@ public class GridViewAdapterAll  extends RecyclerView.h_2<GridViewAdapterAll.Exa
 
     }
     public void BrowserOpenLink(String openurl) {
-        b.a builder = new b.a();
-        builder.c(androidx.core.content.a.getColor(mContext, R.color.colorPrimary));
-        b customTabsIntent = builder.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorPrimary));
+        CustomTabsIntent customTabsIntent = builder.build();
         openCustomTab((Activity) mContext, customTabsIntent, Uri.parse(openurl));
     }
-    public void openCustomTab(Activity activity, b customTabsIntent, Uri uri) {
+    public void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri) {
         String packageName = "com.android.chrome";
-        customTabsIntent.a_4.setPackage(packageName);
-        customTabsIntent.a(activity, uri);
+        customTabsIntent.intent.setPackage(packageName);
+        customTabsIntent.launchUrl(activity, uri);
     }
 
     private void refreshData() {

@@ -142,6 +142,12 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -626,7 +632,7 @@ public class HomeFragment extends Fragment {
                     R.drawable.ic_tra_arrows_ld3,
                     R.drawable.ic_users_ld3,
                     R.drawable.ic_users_ld3,
-                    R.drawable.ic_bank_ld3,
+                    R.drawable.ic_comission_ld3,
                     R.drawable.ic_recharge_his_ld3,
                     R.drawable.ic_recharge_his_ld3,
                     R.drawable.ic_search_ld3,
@@ -906,7 +912,8 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    imgRefresh.setVisibility(View.VISIBLE);
+                    refreshProgress.setVisibility(View.GONE);
                 }
             }).execute();
         } catch (Exception ex) {
@@ -1289,7 +1296,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 alertDialog3.dismiss();
-                Intent i = new Intent(getActivity(), MyKYC.class);
+                Intent i = new Intent(getActivity(), "yes".equalsIgnoreCase(SharedPrefs.getString("kyctype", null)) ? MyKYC.class : MyOffilineKYC.class);
                 startActivity(i);
             }
         });
@@ -1303,6 +1310,7 @@ public class HomeFragment extends Fragment {
 
     String[] urls = new String[1];
     int slidercount = -1;
+    Timer timer;
     public void loadslider() {
         try {
             XMLParser parser = new XMLParser();
@@ -1368,7 +1376,8 @@ public class HomeFragment extends Fragment {
 
                     }
                 });
-                Timer timer = new Timer();
+                if (timer != null) timer.cancel();
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 15000, 15000);
             } else {
                 viewPager.setVisibility(View.GONE);

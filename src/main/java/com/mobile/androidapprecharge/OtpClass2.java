@@ -87,9 +87,9 @@ public class OtpClass2 extends AppCompatActivity {
 		SharedPrefs=getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
-		getSupportActionBar().l();
+		getSupportActionBar().hide();
 		TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
 		ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
 		mTitleTextView.setText("OTP Verification");
@@ -119,7 +119,7 @@ public class OtpClass2 extends AppCompatActivity {
 
 
 		SharedPrefs=getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		Mobile=getIntent().getStringExtra("Mobile");
+		Mobile=getIntent().getStringExtra("Username");
 		Username=getIntent().getStringExtra("Username");
 		Password=getIntent().getStringExtra("Password");
 		responseMobile=getIntent().getStringExtra("responseMobile");
@@ -187,8 +187,7 @@ public class OtpClass2 extends AppCompatActivity {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
-				startActivity(intent);
+				if (checkButton()) getsearch2();
 			}
 		});
 
@@ -531,7 +530,7 @@ public class OtpClass2 extends AppCompatActivity {
 								editor.putString("MaxAdmin", MaxAdmin);
 								editor.putString("Username", Username);
 								editor.putString("Password", Password);
-								editor.putString("Remember", "On");
+								editor.putString("Remember", getIntent().getStringExtra("Remember"));
 								editor.putString("Balance", balance);
 								editor.putString("Balance2", strbalance2);
 								editor.putString("Name", name);

@@ -59,7 +59,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SelectUpgradeUser extends androidx.appcompat.app.d_2 {
+public class SelectUpgradeUser extends androidx.appcompat.app.AppCompatActivity {
     private static final String TAG = SelectUpgradeUser.class.getSimpleName();
     private GridView gridView;
     private GridViewAdapterUpgradeUser mGridAdapter;
@@ -88,9 +88,9 @@ public class SelectUpgradeUser extends androidx.appcompat.app.d_2 {
         setContentView(R.layout.activity_select_upgrade_user);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Upgrade Plan");
         gridView = findViewById(R.id.gridView);
@@ -115,7 +115,7 @@ public class SelectUpgradeUser extends androidx.appcompat.app.d_2 {
                 String status=item.getStatus();
                 if ("False".equalsIgnoreCase(status)) {
                     AmountID=item.getAmount();
-                    Description=item.getName();
+                    Description=item.getServiceName();
                     packageupgrade=item.getName();
                     ID=item.getId();
                     showCustomDialogRecharge(AmountID,Description,packageupgrade,ID);

@@ -24,7 +24,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SupportEmail extends androidx.appcompat.app.d_2 {
+public class SupportEmail extends androidx.appcompat.app.AppCompatActivity {
 
     String cc = "";
     String hrs = "";
@@ -52,9 +52,9 @@ public class SupportEmail extends androidx.appcompat.app.d_2 {
         tvSalesEmail = (TextView) findViewById(R.id.tvSalesEmail);
         setTitle("Support");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         getsearch();

@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class WebViewActivity4 extends androidx.appcompat.app.d_2 {
+public class WebViewActivity4 extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs;
     private static final String TAG = Rechargehistory.class.getSimpleName();
     AlertDialog alertDialog;
@@ -55,9 +55,9 @@ public class WebViewActivity4 extends androidx.appcompat.app.d_2 {
         setContentView(R.layout.activity_web_view);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         webView=(WebView)findViewById(R.id.webView);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);

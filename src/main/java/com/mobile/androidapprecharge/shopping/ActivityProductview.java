@@ -78,6 +78,7 @@ public class ActivityProductview extends AppCompatActivity {
         tv_title.setText("Review");
         iv_back.setOnClickListener(view -> onBackPressed());
         tv_no_data = (TextView) findViewById(R.id.tv_no_data);
+        ll_empty = findViewById(R.id.ll_empty);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         Intent i = getIntent();
@@ -361,7 +362,7 @@ public class ActivityProductview extends AppCompatActivity {
                     String limit1 = String.valueOf((percentageIncreasecommon - percentageIncrease1));
                     System.out.println("Rating 1"+limit1+" %");
                     review_rating_1.setText(limit1+" %");
-                    review_1.setProgress(percentageIncrease1);
+                    review_1.setProgress(Rat1);
                 } else {
                     review_rating_1.setText("0 %");
                     review_1.setProgress(0);
@@ -374,7 +375,7 @@ public class ActivityProductview extends AppCompatActivity {
                     String limit2 = String.valueOf((percentageIncreasecommon - percentageIncrease2));
                     System.out.println("Rating 1"+limit2+" %");
                     review_rating_2.setText(limit2+" %");
-                    review_2.setProgress(percentageIncrease2);
+                    review_2.setProgress(Rat2);
                 } else {
                     review_rating_2.setText("0 %");
                     review_2.setProgress(0);
@@ -387,7 +388,7 @@ public class ActivityProductview extends AppCompatActivity {
                     String limit3 = String.valueOf((percentageIncreasecommon - percentageIncrease3));
                     System.out.println("Rating 1"+limit3+" %");
                     review_rating_3.setText(limit3+" %");
-                    review_3.setProgress(percentageIncrease3);
+                    review_3.setProgress(Rat3);
                 } else {
                     review_rating_3.setText("0 %");
                     review_3.setProgress(0);
@@ -400,7 +401,7 @@ public class ActivityProductview extends AppCompatActivity {
                     String limit4 = String.valueOf((percentageIncreasecommon - percentageIncrease4));
                     System.out.println("Rating 4"+limit4+" %");
                     review_rating_4.setText(limit4+" %");
-                    review_4.setProgress(percentageIncrease4);
+                    review_4.setProgress(Rat4);
                 } else {
                     review_rating_4.setText("0 %");
                     review_4.setProgress(0);
@@ -413,7 +414,7 @@ public class ActivityProductview extends AppCompatActivity {
                     String limit5 = String.valueOf((percentageIncreasecommon - percentageIncrease5));
                     System.out.println("Rating 5"+limit5+" %");
                     review_rating_5.setText(limit5+" %");
-                    review_5.setProgress(percentageIncrease5);
+                    review_5.setProgress(Rat5);
                 } else {
                     review_rating_5.setText("0 %");
                     review_5.setProgress(0);

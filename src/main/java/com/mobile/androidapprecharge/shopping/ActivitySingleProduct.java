@@ -57,7 +57,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
+public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActivity {
     String[] urls = new String[1];
     String productName = "";
     String productImage = "";
@@ -202,7 +202,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
             public void onClick(View v) {
 
                 System.out.println(image);
-                shareImage(image);
+                shareImage(image == null && slidercount > 0 ? urls[0] : image);
 
             }
         });
@@ -301,15 +301,15 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
 
                 for (int i = 0; i < dotscount; i++) {
                     dots[i] = new ImageView(this);
-                    dots[i].setImageDrawable(androidx.core.content.a.getDrawable(this, R.drawable.non_active_dot));
+                    dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.non_active_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel.addView(dots[i], params);
                 }
 
-                dots[0].setImageDrawable(androidx.core.content.a.getDrawable(this, R.drawable.active_dot));
+                dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.active_dot));
 
-                viewPager.c(new ViewPager.j_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -318,9 +318,9 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount; i++) {
-                            dots[i].setImageDrawable(androidx.core.content.a.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
+                            dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
                         }
-                        dots[position].setImageDrawable(androidx.core.content.a.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
+                        dots[position].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
                     }
 
                     @Override
@@ -677,7 +677,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
 
         rvproduct = (RecyclerView) findViewById(R.id.rvproduct);
 
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
         rvproduct.setLayoutManager(layoutManager2);
 
         rvproduct.setHasFixedSize(true);
@@ -755,7 +755,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
                             String strstatus = getValue("status", firstPersonElement);
                             String strmessage = getValue("message", firstPersonElement);
                             if (strstatus.equals("Failure")) {
-                                showCustomDialog(strmessage);
+                                rvproduct.setVisibility(View.GONE);
                             } else {
                                 showCustomDialog(strmessage);
                             }
@@ -780,7 +780,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
 
         rvproduct_review = (RecyclerView) findViewById(R.id.rvproduct_review);
 
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         rvproduct_review.setLayoutManager(layoutManager2);
 
         rvproduct_review.setHasFixedSize(true);
@@ -1204,6 +1204,6 @@ public class ActivitySingleProduct extends androidx.appcompat.app.d_2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        i.a.a.a.a(ActivitySingleProduct.this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivitySingleProduct.this, "right-to-left");
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows one image per review entry. The Activity argument and the SharedPreferences field are not
  * used to draw anything.
  */
-public class ProductReviewAdapter3 extends RecyclerView.h_2<RecyclerView.e0> {
+public class ProductReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private ArrayList<GridItemReview> mContentList;
     SharedPreferences SharedPrefs;
@@ -29,7 +29,7 @@ public class ProductReviewAdapter3 extends RecyclerView.h_2<RecyclerView.e0> {
         mContext = context;
         this.mContentList = mContentList;
     }
-  public static class ViewHolder extends RecyclerView.e0 {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image_silder;
 
         public ViewHolder(View itemView, int viewType) {
@@ -39,13 +39,13 @@ public class ProductReviewAdapter3 extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_cart_review_item2, parent, false);
         return new ViewHolder(view,viewType);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.e0 mainHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder mainHolder, final int position) {
         final ViewHolder holder = (ViewHolder) mainHolder;
         final GridItemReview model = mContentList.get(position);
         // Re-read on every bind, but nothing in this method reads from it.

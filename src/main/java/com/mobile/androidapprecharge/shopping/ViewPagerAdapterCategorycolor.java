@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Color swatches for a product. Each swatch is a drawn filled circle, and a tap opens that color's
  * product variant.
  */
-public class ViewPagerAdapterCategorycolor extends  RecyclerView.h_2<ViewPagerAdapterCategorycolor.ViewHolder> {
+public class ViewPagerAdapterCategorycolor extends  RecyclerView.Adapter<ViewPagerAdapterCategorycolor.ViewHolder> {
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> colorProductList;
     private Context context;
@@ -117,7 +117,7 @@ public class ViewPagerAdapterCategorycolor extends  RecyclerView.h_2<ViewPagerAd
         }
         return colorCode;
     }
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView colorIndicatorView;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Size chips for a product. Taps are currently ignored.
  */
-public class ViewPagerAdapterCategorysize extends  RecyclerView.h_2<ViewPagerAdapterCategorysize.ViewHolder> {
+public class ViewPagerAdapterCategorysize extends  RecyclerView.Adapter<ViewPagerAdapterCategorysize.ViewHolder> {
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> categoryList;
     private Context context;
@@ -71,7 +71,7 @@ public class ViewPagerAdapterCategorysize extends  RecyclerView.h_2<ViewPagerAda
 
 
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView colorIndicatorView;
 

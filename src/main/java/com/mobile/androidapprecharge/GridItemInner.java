@@ -1,0 +1,5 @@
+package com.mobile.androidapprecharge;
+
+/** Inner row of a GridItem. */
+public class GridItemInner {
+}

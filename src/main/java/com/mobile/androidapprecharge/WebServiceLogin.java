@@ -1,0 +1,10 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+
+// The log-in request: a GET like WebService.
+public class WebServiceLogin extends WebService {
+    public WebServiceLogin(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
+        super(context, url, onTaskDoneListener);
+    }
+}

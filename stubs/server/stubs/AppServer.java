@@ -1,0 +1,610 @@
+// Stands in for the app's server: the .aspx pages under clsVariables.DomailUrl, answering from in-memory data seeded from stubs/server/seed.xml.
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class AppServer {
+    static final DateTimeFormatter DF = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    static final Set<String> PRIVATE = Set.of("UserName", "Password", "PIN", "OTP", "verified");
+    static final List<String> TYPES = List.of("addbal", "baltransfer", "success", "surcharge", "comm");
+    private final Map<String, List<Map<String, String>>> db = new HashMap<>();
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private int seq = 100000;
+
+    private AppServer() throws IOException {
+        load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "AppServer");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    // also publishes the base URL as system property stubs.server.url (read by the Firestore stand-in)
+    public static AppServer start() throws IOException {
+        AppServer s = new AppServer();
+        System.setProperty("stubs.server.url", s.baseUrl());
+        // this installation's AES IV (16 bytes), password and salt: fresh random values, read by native-lib and here
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        for (String name : new String[]{"app.aes.iv", "app.aes.password", "app.aes.salt"})
+            System.setProperty(name, String.format("%016x", random.nextLong()));
+        return s;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
+        Fail(String m) {
+            super(m, null, false, false);
+        }
+    }
+
+    private void load() throws IOException {
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new File(System.getProperty("stubs.seed", "stubs/server/seed.xml"))).getDocumentElement();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (!(n instanceof Element)) continue;
+                Map<String, String> r = new LinkedHashMap<>();
+                NamedNodeMap a = n.getAttributes();
+                for (int i = 0; i < a.getLength(); i++) r.put(a.item(i).getNodeName(), a.item(i).getNodeValue());
+                r.replaceAll((k, v) -> k.endsWith("Date") && v.matches("-?\\d+") ? LocalDate.now().plusDays(Integer.parseInt(v)).format(DF) : v);
+                rows(n.getNodeName()).add(r);
+            }
+        } catch (Exception e) {
+            throw new IOException("seed: " + e, e);
+        }
+    }
+
+    private void serve(HttpExchange x) throws IOException {
+        String p = x.getRequestURI().getPath(), name = p.substring(p.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT), out;
+        Map<String, String> q = form(x.getRequestURI().getRawQuery(), false);
+        if ("POST".equals(x.getRequestMethod())) q.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8), true));
+        int code = 200;
+        try {
+            if (name.endsWith(".png")) {
+                send(x, 200, "image/png", png(name));
+                return;
+            }
+            synchronized (this) {
+                out = page(name, q);
+            }
+        } catch (Fail f) {
+            out = res("Failure", f.getMessage()).end();
+        } catch (Exception e) {
+            code = 500;
+            out = res("Failure", String.valueOf(e)).end();
+        }
+        if (out == null) {
+            code = 404;
+            out = res("Failure", "Page not found").end();
+        }
+        send(x, code, out.startsWith("<?xml") ? "text/xml; charset=utf-8" : out.startsWith("<html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", out.getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
+        x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(code, b.length);
+        x.getResponseBody().write(b);
+        x.close();
+    }
+
+    // POST values that the app URL-encoded before the form encoding are decoded once more
+    static Map<String, String> form(String s, boolean post) {
+        Map<String, String> m = new HashMap<>();
+        if (s != null) for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i < 0) continue;
+            String v = dec(kv.substring(i + 1));
+            m.put(dec(kv.substring(0, i)), post && v.contains("%") ? dec(v) : v);
+        }
+        return m;
+    }
+
+    static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private String page(String n, Map<String, String> q) throws Exception {
+        switch (n) {
+            case "getappsettings.aspx": {
+                X x = res("Success", "Success");
+                one("settings").forEach(x::t);
+                return x.end();
+            }
+            case "login.aspx": {
+                Map<String, String> u = user(q), m = new LinkedHashMap<>(one("userdefaults"));
+                if (u.containsKey("OTP") && !u.containsKey("verified")) throw new Fail("OTP verification required");
+                m.putAll(u);
+                X x = res("Success", "Login successful");
+                m.forEach((k, v) -> { if (!PRIVATE.contains(k)) x.t(k, v); });
+                x.c("data");
+                for (String s : split(one("settings").get("sliders"))) x.row("slider", rec("sliderimage", s));
+                return x.toString();
+            }
+            case "verifyloginotp.aspx": {
+                Map<String, String> u = user(q);
+                if (!"yes".equals(q.get("verify"))) return ok("OTP sent to your registered mobile number");
+                if (!Objects.equals(u.get("OTP"), q.get("OTP"))) throw new Fail("Invalid OTP");
+                if ("true".equals(q.get("SerialNoUpdate"))) u.put("verified", "yes");
+                return ok("OTP verified successfully");
+            }
+            case "getusertype.aspx": {
+                user(q);
+                return ok(rows("api".equals(q.get("gettype")) ? "api" : "usertype").stream().map(r -> r.entrySet().stream()
+                        .map(e -> "\"" + e.getKey() + "\":\"" + e.getValue() + "\"").collect(Collectors.joining(",", "{", "}")))
+                        .collect(Collectors.joining(",", "{\"usertypes\":[", "]}")));
+            }
+            case "getpackage.aspx": {
+                user(q);
+                X x = new X();
+                for (Map<String, String> r : rows("package")) if (r.get("Usertype").equalsIgnoreCase(q.get("Usertype"))) x.row("Recharge", r, "Id", "Service");
+                return x.done();
+            }
+            case "setcomm.aspx": {
+                if (!"Administrator".equals(user(q).get("usertype"))) throw new Fail("Access denied");
+                if ("getadmin".equals(q.get("commandtype"))) {
+                    X x = new X();
+                    for (Map<String, String> r : rows("comm")) if (r.get("packageid").equals(q.get("packageid"))) {
+                        Map<String, String> c = new HashMap<>(Map.of("api1", "0", "api2", "0", "api3", "0", "api4", "0", "api5", "0"));
+                        c.putAll(r);
+                        x.row("Recharge", c, "Id", "Operator1", "ServiceName", "setper", "Chargetype", "api1", "api2", "api3", "api4", "api5");
+                    }
+                    return x.done();
+                }
+                Map<String, String> r = one("comm", "Id", q.get("Id"));
+                if (r == null) throw new Fail("Record not found");
+                for (String k : List.of("setper", "Chargetype", "api1", "api2", "api3", "api4", "api5")) if (q.containsKey(k)) r.put(k, q.get(k));
+                return ok("Commission updated successfully");
+            }
+            case "getwebview.aspx":
+                return html("Welcome", "<h3>" + esc(one("settings").get("banner")) + "</h3><img src=\"img/banner.png\" width=\"100%\">");
+            case "getcertificate.aspx": {
+                Map<String, String> u = user(q);
+                return html("Certificate", "<h2>Certificate of Authorisation</h2><p>This is to certify that <b>" + esc(u.get("name")) + "</b> (" + u.get("mobile")
+                        + ") is an authorised " + esc(u.get("usertype")) + " partner.</p><p>Issued on " + today() + "</p>");
+            }
+            case "mobrecharge.aspx": {
+                Map<String, String> u = user(q);
+                double a = amount(q.get("amount"));
+                if (q.getOrDefault("number", "").isBlank()) throw new Fail("Please enter a valid number");
+                if ("on".equalsIgnoreCase(val(u, "PINStatus")) && !u.get("PIN").equals(q.get("PIN"))) throw new Fail("Invalid PIN");
+                add(u, "1", "success", -a);
+                return res("Success", "Recharge of Rs " + fmt(a) + " to " + q.get("number") + " successful. Txn Id TXN" + ++seq).t("balance", u.get("balance")).end();
+            }
+            case "getserviceplan.aspx": {
+                Map<String, String> u = user(q);
+                X x = new X();
+                if ("s".equals(q.get("Mode"))) {
+                    for (Map<String, String> r : rows("purchase")) if (own(r, u)) {
+                        Map<String, String> p = new HashMap<>(plan(r.get("PlanId")));
+                        p.put("AddDate", r.get("AddDate"));
+                        p.put("Service", p.get("ServiceName"));
+                        x.row("Recharge", p, "Id", "Name", "Amount", "AddDate", "Service");
+                    }
+                } else for (Map<String, String> r : rows("plan")) {
+                    String s = q.getOrDefault("ServiceName", "");
+                    if (!s.isEmpty() && !s.equalsIgnoreCase(r.get("ServiceName"))) continue;
+                    Map<String, String> p = new HashMap<>(r);
+                    p.put("Status", active(u, r) ? "True" : "False");
+                    x.row("Recharge", p, "Id", "Name", "Amount", "Status", "ServiceName");
+                }
+                return x.done();
+            }
+            case "purchasesserviceplan.aspx": {
+                Map<String, String> u = user(q), p = plan(q.get("Id"));
+                if (active(u, p)) throw new Fail("Plan already active");
+                add(u, "1", "success", -Double.parseDouble(p.get("Amount")));
+                activate(u, p);
+                return ok("Plan " + p.get("Name") + " purchased successfully");
+            }
+            case "updatepayment.aspx": {
+                Map<String, String> u = user(q);
+                String mode = q.getOrDefault("mode", "");
+                Map<String, String> t = rec("Id", "TXN" + ++seq, "UserName", u.get("UserName"), "mode", mode, "wallet", q.getOrDefault("balancetype", "Main"),
+                        "status", "Pending", "date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
+                if (mode.equals("PlanPurchase")) {
+                    Map<String, String> p = plan(q.get("Id"));
+                    if (active(u, p)) throw new Fail("Plan already active");
+                    t.put("PlanId", p.get("Id"));
+                    t.put("amount", fmt(Double.parseDouble(p.get("Amount"))));
+                } else {
+                    if (!List.of("Gateway1", "Gateway2", "Gateway3", "ShoppingPurchase").contains(mode)) throw new Fail("Invalid payment mode");
+                    t.put("amount", fmt(amount(q.get("amount"))));
+                    try {
+                        String k = aes(q.get("key"));
+                        KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(k)));
+                        t.put("key", k);
+                    } catch (Exception e) {
+                        throw new Fail("Invalid request");
+                    }
+                }
+                rows("txn").add(t);
+                return res("Success", "Payment request created").t("paymentmode", mode).t("Id", t.get("Id")).t("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
+            }
+            case "getupi.aspx": {
+                user(q);
+                X x = new X();
+                for (Map<String, String> r : rows("upipackage")) x.row("packages", r, "package");
+                for (Map<String, String> r : rows("upiapp")) x.row("Recharge", r, "Id", "Name", "Image", "App", "UpiId");
+                return x.done();
+            }
+            case "updateupi.aspx": {
+                Map<String, String> u = user(q), t;
+                String[] d;
+                try {
+                    t = one("txn", "Id", aes(q.get("id")));
+                    Cipher c = Cipher.getInstance("RSA/ECB/OAEPWITHSHA-1ANDMGF1PADDING");
+                    c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(t.get("key")))));
+                    d = (new String(c.doFinal(Base64.getMimeDecoder().decode(q.get("data"))), UTF_8) + "######").split("###");
+                } catch (Exception e) {
+                    throw new Fail("Invalid transaction");
+                }
+                if (!own(t, u) || !d[0].equals(t.get("Id"))) throw new Fail("Invalid transaction");
+                if (!"Pending".equals(t.get("status"))) throw new Fail("Transaction already processed");
+                String s = d[1].toLowerCase(Locale.ROOT);
+                X x = s.contains("status=success") ? res("Success", "Rs " + t.get("amount") + " added to your wallet")
+                        : s.contains("status=submitted") ? res("In Process", "Your payment is in process") : res("Failure", "Payment failed");
+                if (!s.contains("status=submitted")) complete(t, s.contains("status=success"));
+                return x.t("balance", u.get("balance")).end();
+            }
+            case "gateway.aspx": {
+                Map<String, String> t = one("txn", "Id", q.get("Id"));
+                if (t == null) throw new Fail("Invalid transaction");
+                String act = q.getOrDefault("act", ""), id = esc(t.get("Id"));
+                if (act.isEmpty()) return html("Payment", "<h3>Payment Gateway</h3><p>Transaction " + id + "</p><h2>&#8377; " + t.get("amount")
+                        + "</h2><p><a href=\"gateway.aspx?Id=" + id + "&amp;act=pay\">Pay</a> &nbsp; <a href=\"gateway.aspx?Id=" + id + "&amp;act=cancel\">Cancel</a></p>");
+                complete(t, act.equals("pay"));
+                boolean ok = "Success".equals(t.get("status"));
+                return html("Payment", "<h3>Payment " + (ok ? "successful" : "failed") + "</h3><script>if(window.Interface)" + (ok ? "Interface.paymentResponse('TXN_SUCCESS','"
+                        + id + "','" + id + "')" : "Interface.paymentError('TXN_FAILURE')") + "</script>");
+            }
+            case "updategatewaytrn.aspx": {
+                Map<String, String> t = one("txn", "Id", q.get("requestid"));
+                if (t == null) return res("Error", "Invalid request id").end();
+                String s = t.get("status");
+                return res(s, s.equals("Success") ? "Payment successful" : s.equals("Failure") ? "Payment failed" : "Payment pending")
+                        .t("trnid", t.get("Id")).t("trnamt", t.get("amount")).t("trndate", t.get("date")).end();
+            }
+            case "acstmt.aspx": {
+                Map<String, String> u = user(q);
+                LocalDate f = date(q.get("from")), to = date(q.get("to"));
+                X x = res("Success", "Success").t("username", u.get("name")).t("mobile", u.get("mobile"));
+                for (String w : List.of("1", "2")) {
+                    Map<String, Double> sum = new HashMap<>();
+                    double after = 0, in = 0;
+                    for (Map<String, String> r : rows("stmt")) if (own(r, u) && r.get("Wallet").equals(w)) {
+                        LocalDate d = date(r.get("Date"));
+                        double a = Double.parseDouble(r.get("Amount"));
+                        double net = List.of("addbal", "comm").contains(r.get("Type")) ? a : -a;
+                        if (d.isAfter(to)) after += net;
+                        else if (!d.isBefore(f)) {
+                            in += net;
+                            sum.merge(r.get("Type"), a, Double::sum);
+                        }
+                    }
+                    String s = w.equals("1") ? "" : "2";
+                    double clo = Double.parseDouble(u.get(w.equals("1") ? "balance" : "balance2")) - after;
+                    for (String k : TYPES) x.t(k + s, fmt(sum.getOrDefault(k, 0.0)));
+                    x.t("opBal" + s, fmt(clo - in)).t("cloBal" + s, fmt(clo));
+                }
+                return x.end();
+            }
+            case "getsingleproduct.aspx": {
+                Map<String, String> p = prod(user(q), q.get("Id"));
+                X x = new X().row("Recharge", p, "Id", "PName", "MRP", "Amount", "Description", "Discount", "WishList", "Cart", "CODCharge", "ReturnCharge",
+                        "CancelCharge", "DeliveryCharge", "Delivereddate", "SubcategoryId", "Image");
+                for (String i : split(p.get("Images"))) x.row("slider", rec("sliderimage", i));
+                for (Map<String, String> v : rows("product")) if (p.containsKey("Group") && p.get("Group").equals(v.get("Group")))
+                    x.row("Colorslider", rec("Colorimage", v.get("Color") + "@@" + v.get("Id")));
+                for (String s : split(p.get("Sizes"))) x.row("Sizeslider", rec("sizes", s));
+                return x.done();
+            }
+            case "productdetailwebview.aspx": {
+                Map<String, String> p = one("product", "Id", q.get("Id"));
+                if (p == null) throw new Fail("Product not found");
+                return html(p.get("PName"), "<h3>" + esc(p.get("PName")) + "</h3><p>" + esc(p.get("Description")) + "</p>");
+            }
+            case "getsimilarproducts.aspx": {
+                Map<String, String> u = user(q);
+                X x = new X();
+                for (Map<String, String> r : rows("product")) if (r.get("SubcategoryId").equals(q.get("SubcategoryId")))
+                    x.row("Recharge", prod(u, r.get("Id")), "Id", "PName", "Image", "Amount", "Discount");
+                return x.done();
+            }
+            case "getproductreview.aspx": {
+                user(q);
+                X x = new X();
+                List<Map<String, String>> rv = rows("review").stream().filter(r -> r.get("ProductId").equals(q.get("ProductId"))).collect(Collectors.toList());
+                if ("2".equals(q.get("ReqMode"))) {
+                    x = res("Success", "Success");
+                    for (int i = 1; i <= 5; i++) {
+                        String k = "" + i;
+                        x.t("Ratings" + i, "" + (rv.isEmpty() ? 0 : 100 * rv.stream().filter(r -> r.get("Rating").equals(k)).count() / rv.size()));
+                    }
+                    return x.end();
+                }
+                for (Map<String, String> r : rv)
+                    if ("1".equals(q.get("ReqMode"))) { if (!r.get("Image").isEmpty()) x.row("slider", rec("sliderimage", r.get("Image"))); }
+                    else x.row("Recharge", r, "Id", "ProductId", "Description", "Rating", "CustName", "Image", "AddDate");
+                return x.done();
+            }
+            case "addcheckout.aspx": {
+                Map<String, String> u = user(q), p = prod(u, q.get("Id")), c = mine("cart", u, p.get("Id"));
+                int k;
+                try {
+                    k = Integer.parseInt(q.getOrDefault("Qty", ""));
+                } catch (NumberFormatException e) {
+                    throw new Fail("Invalid quantity");
+                }
+                if (k <= 0) {
+                    rows("cart").remove(c);
+                    return ok("Delete");
+                }
+                if (c == null) rows("cart").add(c = rec("UserName", u.get("UserName"), "Id", p.get("Id")));
+                c.put("Qty", "" + k);
+                return ok("Product added to cart successfully");
+            }
+            case "wishlist.aspx": {
+                Map<String, String> u = user(q), p = prod(u, q.get("Id")), w = mine("wish", u, p.get("Id"));
+                if (w != null) {
+                    rows("wish").remove(w);
+                    return "Remove";
+                }
+                rows("wish").add(rec("UserName", u.get("UserName"), "ProductId", p.get("Id")));
+                return "Add";
+            }
+            case "getwishlistproduct.aspx": {
+                Map<String, String> u = user(q);
+                X x = new X();
+                for (Map<String, String> w : rows("wish")) if (own(w, u))
+                    x.row("Recharge", prod(u, w.get("ProductId")), "Id", "PName", "Description", "SubcategoryId", "Category", "Image", "MRP", "Qty", "Discount", "DeliveryCharge");
+                return x.done();
+            }
+        }
+        return null;
+    }
+
+    // ---- data helpers ----
+    List<Map<String, String>> rows(String k) {
+        return db.computeIfAbsent(k, z -> new ArrayList<>());
+    }
+
+    Map<String, String> one(String k, String f, String v) {
+        for (Map<String, String> r : rows(k)) if (Objects.equals(r.get(f), v)) return r;
+        return null;
+    }
+
+    Map<String, String> one(String k) {
+        return rows(k).isEmpty() ? new HashMap<>() : rows(k).get(0);
+    }
+
+    Map<String, String> user(Map<String, String> q) {
+        Map<String, String> u = one("user", "UserName", q.get("UserName"));
+        if (u == null || !u.get("Password").equals(q.get("Password"))) throw new Fail("Invalid user id or password");
+        return u;
+    }
+
+    String val(Map<String, String> u, String k) {
+        return u.getOrDefault(k, one("userdefaults").get(k));
+    }
+
+    static boolean own(Map<String, String> r, Map<String, String> u) {
+        return u.get("UserName").equals(r.get("UserName"));
+    }
+
+    Map<String, String> mine(String k, Map<String, String> u, String id) {
+        for (Map<String, String> r : rows(k)) if (own(r, u) && id.equals(r.getOrDefault("Id", r.get("ProductId")))) return r;
+        return null;
+    }
+
+    Map<String, String> plan(String id) {
+        Map<String, String> p = one("plan", "Id", id);
+        if (p == null) throw new Fail("Invalid plan");
+        return p;
+    }
+
+    boolean active(Map<String, String> u, Map<String, String> p) {
+        return rows("purchase").stream().anyMatch(r -> own(r, u) && r.get("PlanId").equals(p.get("Id")));
+    }
+
+    void activate(Map<String, String> u, Map<String, String> p) {
+        rows("purchase").add(rec("UserName", u.get("UserName"), "PlanId", p.get("Id"), "AddDate", today()));
+        u.put("s" + p.get("ServiceName"), "yes#" + p.get("ServiceName"));
+    }
+
+    // changes wallet "1" (balance) or "2" (balance2) by a and records a statement row of the given type
+    void add(Map<String, String> u, String w, String type, double a) {
+        String k = w.equals("1") ? "balance" : "balance2";
+        double b = Double.parseDouble(u.get(k)) + a;
+        if (b < 0) throw new Fail("Insufficient Balance");
+        u.put(k, fmt(b));
+        rows("stmt").add(rec("UserName", u.get("UserName"), "Date", today(), "Type", type, "Amount", fmt(Math.abs(a)), "Wallet", w));
+    }
+
+    void complete(Map<String, String> t, boolean ok) {
+        if (!"Pending".equals(t.get("status"))) return;
+        t.put("status", ok ? "Success" : "Failure");
+        Map<String, String> u = one("user", "UserName", t.get("UserName"));
+        if (!ok) return;
+        if (t.get("mode").equals("PlanPurchase")) activate(u, plan(t.get("PlanId")));
+        else if (t.get("mode").startsWith("Gateway")) add(u, "DMR".equals(t.get("wallet")) ? "2" : "1", "addbal", Double.parseDouble(t.get("amount")));
+    }
+
+    // a product as the shopping pages answer it, for user u
+    Map<String, String> prod(Map<String, String> u, String id) {
+        Map<String, String> p = one("product", "Id", id);
+        if (p == null) throw new Fail("Product not found");
+        p = new HashMap<>(p);
+        Map<String, String> c = mine("cart", u, id), s = one("subcategory", "Id", p.get("SubcategoryId")), g = s == null ? null : one("category", "Id", s.get("CategoryId"));
+        p.put("WishList", "" + (mine("wish", u, id) != null));
+        p.put("Cart", "" + (c != null));
+        p.put("Qty", c == null ? "1" : c.get("Qty"));
+        p.put("Image", split(p.get("Images")).stream().findFirst().orElse(""));
+        p.put("Category", g == null ? "" : g.get("Name"));
+        return p;
+    }
+
+    static Map<String, String> rec(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static List<String> split(String s) {
+        return s == null || s.isEmpty() ? List.of() : List.of(s.split(","));
+    }
+
+    static String fmt(double d) {
+        return String.format(Locale.ROOT, "%.2f", d);
+    }
+
+    static String today() {
+        return LocalDate.now().format(DF);
+    }
+
+    static LocalDate date(String s) {
+        try {
+            return LocalDate.parse(s, DF);
+        } catch (Exception e) {
+            throw new Fail("Invalid date");
+        }
+    }
+
+    static double amount(String s) {
+        try {
+            double d = Double.parseDouble(s);
+            if (d > 0) return d;
+        } catch (Exception e) {
+            // falls through
+        }
+        throw new Fail("Invalid amount");
+    }
+
+    // AES/CBC/PKCS5Padding, key PBKDF2WithHmacSHA1(password, salt, 65536, 128), IV bytes; values as the app's native library gives them
+    static String aes(String b64) throws Exception {
+        byte[] k = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(System.getProperty("app.aes.password").toCharArray(),
+                System.getProperty("app.aes.salt").getBytes(UTF_8), 65536, 128)).getEncoded();
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(System.getProperty("app.aes.iv").getBytes(UTF_8)));
+        return new String(c.doFinal(Base64.getMimeDecoder().decode(b64)), UTF_8);
+    }
+
+    // ---- output ----
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head><body style=\"font-family:sans-serif;text-align:center\">"
+                + body + "</body></html>";
+    }
+
+    X res(String status, String message) {
+        return new X().o("data").t("status", status).t("message", message);
+    }
+
+    String ok(String message) {
+        return res("Success", message).end();
+    }
+
+    static byte[] png(String name) throws IOException {
+        BufferedImage im = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+        int c = name.hashCode() & 0x7F7F7F | 0x404040;
+        for (int i = 0; i < 160 * 160; i++) im.setRGB(i % 160, i / 160, c);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", o);
+        return o.toByteArray();
+    }
+
+    // XML answer: <NewDataSet> holding an optional <data> and rows
+    class X {
+        final StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><NewDataSet>");
+        int n;
+
+        X o(String k) {
+            b.append('<').append(k).append('>');
+            return this;
+        }
+
+        X c(String k) {
+            b.append("</").append(k).append('>');
+            return this;
+        }
+
+        X t(String k, String v) {
+            b.append('<').append(k).append('>').append(esc(v == null ? "" : k.equals("Image") || k.equals("sliderimage") ? url(v) : v));
+            return c(k);
+        }
+
+        X row(String el, Map<String, String> r, String... ks) {
+            n++;
+            o(el);
+            for (String k : ks.length == 0 ? r.keySet().toArray(new String[0]) : ks) t(k, r.getOrDefault(k, ""));
+            return c(el);
+        }
+
+        String url(String v) {
+            return v.isEmpty() || v.startsWith("http") ? v : baseUrl() + v;
+        }
+
+        String end() {
+            return c("data").toString();
+        }
+
+        String done() {
+            return o("data").t("status", n > 0 ? "Success" : "Failure").t("message", n > 0 ? "Success" : "No record(s) found").end();
+        }
+
+        @Override
+        public String toString() {
+            return b + "</NewDataSet>";
+        }
+    }
+}
