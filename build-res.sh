@@ -1,12 +1,14 @@
 #!/bin/sh
-# Unpacks the AAR dependencies, links all resources with aapt and writes R classes and the resource APK.
+# Unpacks the AAR dependencies, links all resources with aapt and writes R classes and the resource APK;
+# the AARs' assets are merged into target/assets.
 set -e
 T=target
-rm -rf $T/aar $T/generated-sources/r && mkdir -p $T/aar $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
+rm -rf $T/aar $T/assets $T/generated-sources/r && mkdir -p $T/aar $T/assets $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
 RES="" PKGS=""
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename $a .aar); mkdir -p $d; unzip -q -o $a -d $d
   [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/*'
+  [ -d $d/assets ] && cp -r $d/assets/. $T/assets/
   if [ -d $d/res ] && [ -s $d/R.txt ]; then
     RES="$RES -S $d/res"
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
@@ -18,6 +20,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
-android_merged_assets=$(pwd)/src/main/assets
+android_merged_assets=$(pwd)/$T/assets
 android_custom_package=com.mobile.androidapprecharge
 P

@@ -1,0 +1,104 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.AppServer;
+
+/** Runs each test against a fresh server replacement on this machine, as the app's settings point at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        urlPrefs().edit().putString("Url", server.baseUrl()).commit();
+        // the host's part: the system starts the manifest's providers with the app
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mobile.androidapprecharge.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.mobile.androidapprecharge.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("MyPrefs", 0);
+    }
+
+    protected static SharedPreferences urlPrefs() {
+        return context().getSharedPreferences("MyPrefsUrl", 0);
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (network answers arrive from other threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The next Activity the given one started, once it has started one. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the Activity an Intent names, as the system would. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Text of the dialog the app shows last (its my_dialog layout). */
+    protected static String dialogText() {
+        View view = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText);
+        return ((android.widget.TextView) view).getText().toString();
+    }
+
+    /** Logs in through the sign-in screen, as a user does; returns the Intent that opens the home screen. */
+    protected static Intent signIn(String user, String password) throws InterruptedException {
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        type(signIn, R.id.etUsername, user);
+        type(signIn, R.id.etPassword, password);
+        tap(signIn, R.id.bttnLogin);
+        return nextStarted(signIn);
+    }
+}

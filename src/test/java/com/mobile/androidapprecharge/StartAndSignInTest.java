@@ -1,0 +1,45 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class StartAndSignInTest extends AppTestBase {
+
+    @Test
+    public void firstStartShowsNoticeThenAgreeingOpensSignInWithContactDetails() throws Exception {
+        urlPrefs().edit().clear().commit();
+        ActivityController<ActivityStarting> start = Robolectric.buildActivity(ActivityStarting.class).setup();
+        Intent notice = nextStarted(start.get());
+        assertEquals(ActivityPermission2.class.getName(), notice.getComponent().getClassName());
+        assertEquals(server.baseUrl(), urlPrefs().getString("Url", null));
+
+        ActivityPermission2 permission = open(ActivityPermission2.class, notice);
+        tap(permission, R.id.bttnAgree);
+        assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+        shadowOf(start.get()).receiveResult(notice, Activity.RESULT_OK, null);
+        Intent next = nextStarted(start.get());
+        assertEquals(SignIn.class.getName(), next.getComponent().getClassName());
+
+        SignIn signIn = open(SignIn.class, next);
+        waitFor(() -> ((TextView) signIn.findViewById(R.id.tvCustomerCare)).getText().length() > 0);
+        assertEquals("9999900000", ((TextView) signIn.findViewById(R.id.tvCustomerCare)).getText().toString());
+    }
+
+    @Test
+    public void logInOpensHomeWithNameAndBalance() throws Exception {
+        Intent home = signIn("9876543210", "test123");
+        assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
+        ActivityMain main = open(ActivityMain.class, home);
+        assertEquals("5000.00", prefs().getString("Balance", null));
+        assertTrue(((TextView) main.findViewById(R.id.tvHomeTitle)).getText().toString().contains("Ravi Kumar"));
+    }
+}
