@@ -1,6 +1,6 @@
 #!/bin/sh
 # Unpacks the AAR dependencies, links all resources with aapt and writes R classes and the resource APK;
-# the AARs' assets are merged into target/assets.
+# the AARs' assets are merged into target/assets and packed with the resources.
 set -e
 T=target
 rm -rf $T/aar $T/assets $T/generated-sources/r && mkdir -p $T/aar $T/assets $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
@@ -15,7 +15,7 @@ for a in $T/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $RES \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -A $T/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "${PKGS#:}" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$T/resources.ap_
