@@ -892,8 +892,10 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onTaskDone(String responseData) {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
                     result = 0;
                     parseResult2(responseData);
+                    if (getActivity().isFinishing()) return;
                     result = 1;
                     if (result == 1) {
                         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));

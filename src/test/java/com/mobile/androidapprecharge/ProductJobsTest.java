@@ -1,0 +1,170 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.androidapprecharge.shopping.ActivityCart;
+import com.mobile.androidapprecharge.shopping.ActivityProductview;
+import com.mobile.androidapprecharge.shopping.ActivitySingleProduct;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+public class ProductJobsTest extends AppTestBase {
+
+    private ActivitySingleProduct product(String id) throws Exception {
+        signIn("9876543210", "test123");
+        Intent intent = new Intent(context(), ActivitySingleProduct.class).putExtra("Id", id).putExtra("Image", server.baseUrl() + "img/p" + id + "a.png");
+        ActivitySingleProduct page = open(ActivitySingleProduct.class, intent);
+        waitFor(() -> text(page, R.id.nameProduct).length() > 0
+                && (rv(page, R.id.rvproduct_review).getAdapter() != null || rv(page, R.id.rvproduct_review).getVisibility() == View.GONE));
+        return page;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView rv(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static boolean shows(Activity a, int id, int drawable) {
+        return ((ImageView) a.findViewById(id)).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
+    }
+
+    /** What the server now answers for the signed-in user. */
+    private String serverPage(String name, String params) throws Exception {
+        return new String(new URL(server.baseUrl() + name + "?UserName=9876543210&Password=test123" + params).openStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void productPageShowsDetailsAndItsActionsWork() throws Exception {
+        ActivitySingleProduct page = product("101");
+        assertEquals("Cotton T-Shirt Blue", text(page, R.id.nameProduct));
+        assertEquals("₹599", text(page, R.id.mrpProduct));
+        assertEquals("25% off", text(page, R.id.discountProduct));
+        assertEquals("Add To Cart", text(page, R.id.AddToCart));
+        assertTrue(shows(page, R.id.imgWishlist, R.drawable.ic_favorite));
+        waitFor(() -> rv(page, R.id.rvproduct).getChildCount() == 2 && rv(page, R.id.rvproduct2).getChildCount() == 2 && rv(page, R.id.rvproduct3).getChildCount() == 4);
+        assertEquals("S", ((TextView) rv(page, R.id.rvproduct3).getChildAt(0).findViewById(R.id.ivCat)).getText().toString());
+        assertEquals(2, rv(page, R.id.rvproduct_review).getAdapter().getItemCount());
+
+        tap(page, R.id.imgWishlist);
+        waitFor(() -> shows(page, R.id.imgWishlist, R.drawable.ic_favorite_fill));
+        assertEquals("Added to favorite", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverPage("getwishlistproduct.aspx", "").contains("<Id>101</Id>"));
+
+        tap(page, R.id.AddToCart);
+        assertEquals("Delivered Date--Within 5 days", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> text(page, R.id.AddToCart).equals("SHOP MORE"));
+        assertTrue(serverPage("getsingleproduct.aspx", "&Id=101").contains("<Cart>true</Cart>"));
+
+        tap(page, R.id.imgCart);
+        assertEquals(ActivityCart.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        tap(page, R.id.img_share);
+        Intent share = nextStarted(page);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("*Product Name* : Cotton T-Shirt Blue \n*MRP* : ₹599"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/product.aspx?id=101&Mobile=9876543210"));
+
+        page.findViewById(R.id.fabWhatsapp).performClick();
+        Intent whatsApp = nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
+        assertEquals("https://api.whatsapp.com/send?phone=919999900000&text=SubmitToOrder Cotton T-Shirt Blue", whatsApp.getDataString());
+
+        rv(page, R.id.rvproduct).getChildAt(1).performClick();
+        assertEquals("102", nextStarted(page).getStringExtra("Id"));
+        rv(page, R.id.rvproduct2).getChildAt(0).performClick();
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        rv(page, R.id.rvproduct2).getChildAt(1).performClick();
+        ActivitySingleProduct red = open(ActivitySingleProduct.class, nextStarted(page));
+        waitFor(() -> text(red, R.id.nameProduct).equals("Cotton T-Shirt Red"));
+
+        tap(page, R.id.BuyNow);
+        Intent cart = nextStarted(page);
+        assertEquals(ActivityCart.class.getName(), cart.getComponent().getClassName());
+        shadowOf(page).receiveResult(cart, Activity.RESULT_OK, null);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void wishedProductUnwishesAndProductInCartOnlyLeadsBackToShopping() throws Exception {
+        ActivitySingleProduct wished = product("201");
+        assertTrue(shows(wished, R.id.imgWishlist, R.drawable.ic_favorite_fill));
+        assertEquals(View.GONE, wished.findViewById(R.id.ll_size).getVisibility());
+        tap(wished, R.id.imgWishlist);
+        waitFor(() -> shows(wished, R.id.imgWishlist, R.drawable.ic_favorite));
+        assertEquals("Removed from favorite", ShadowToast.getTextOfLatestToast());
+        assertFalse(serverPage("getwishlistproduct.aspx", "").contains("<Id>201</Id>"));
+
+        ActivitySingleProduct inCart = open(ActivitySingleProduct.class, new Intent(context(), ActivitySingleProduct.class).putExtra("Id", "103"));
+        waitFor(() -> text(inCart, R.id.AddToCart).equals("SHOP MORE"));
+        tap(inCart, R.id.AddToCart);
+        assertTrue(inCart.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void productWithoutDiscountReviewsColoursOrSizesHidesThoseSections() throws Exception {
+        ActivitySingleProduct page = product("202");
+        waitFor(() -> rv(page, R.id.rvproduct_review).getVisibility() == View.GONE && rv(page, R.id.rvproduct2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.discountProduct).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_size).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.see_more_view).getVisibility());
+    }
+
+    @Test
+    public void allReviewsShowRowsImagesAndRatingBars() throws Exception {
+        signIn("9876543210", "test123");
+        ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "201"));
+        waitFor(() -> rv(reviews, R.id.gridviewCat).getChildCount() == 1 && rv(reviews, R.id.gridviewCat2).getChildCount() == 1 && text(reviews, R.id.review_rating_3).length() > 0);
+        assertEquals("Raj", ((TextView) rv(reviews, R.id.gridviewCat).getChildAt(0).findViewById(R.id.tvCustName)).getText().toString());
+        assertEquals("100 %", text(reviews, R.id.review_rating_3));
+        assertEquals(100, ((ProgressBar) reviews.findViewById(R.id.review_3)).getProgress());
+        assertEquals("0 %", text(reviews, R.id.review_rating_5));
+        assertEquals(0, ((ProgressBar) reviews.findViewById(R.id.review_5)).getProgress());
+    }
+
+    @Test
+    public void emptyReviewReplyShowsEmptyState() throws Exception {
+        signIn("9876543210", "test123");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        empty.start();
+        try {
+            urlPrefs().edit().putString("Url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/").commit();
+            ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "101"));
+            waitFor(() -> reviews.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, reviews.findViewById(R.id.tv_no_data).getVisibility());
+            assertEquals(View.GONE, rv(reviews, R.id.gridviewCat).getVisibility());
+        } finally {
+            empty.stop(0);
+        }
+    }
+}
