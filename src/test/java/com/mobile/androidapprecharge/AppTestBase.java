@@ -60,7 +60,8 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, its clock going on, until the condition holds (network answers arrive from other threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30000;  // slow machines: RSA keys, Arm
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
 public class MoneyJobsTest extends AppTestBase {
     static final String GPAY = "com.google.android.apps.nbu.paisa.user";
@@ -102,7 +101,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(View.GONE, validate.getVisibility());
         tap(add, R.id.bttnGateway);
         tap(add, R.id.bttnAdd);
-        waitLong(() -> shadowOf(add).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent page = nextStarted(add);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "gateway.aspx?Id=TXN"));
@@ -115,7 +114,7 @@ public class MoneyJobsTest extends AppTestBase {
         tap(add, R.id.bttnUpi2);
         type(add, R.id.etAmount, "750");
         tap(add, R.id.bttnAdd);
-        waitLong(() -> shadowOf(add).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent next = nextStarted(add);
         assertEquals(WebViewActivity4.class.getName(), next.getComponent().getClassName());
         String tId = next.getStringExtra("tId"), url = next.getStringExtra("url");
@@ -240,7 +239,7 @@ public class MoneyJobsTest extends AppTestBase {
 
     /** Waits for the UPI app chooser (getupi.aspx's list) and taps the app at that position. */
     private static void pickUpiApp(int position) throws Exception {
-        waitLong(() -> {
+        waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             RecyclerView apps = d == null ? null : d.findViewById(R.id.card_recycler_view);
             return apps != null && apps.findViewHolderForAdapterPosition(position) != null;
@@ -269,17 +268,6 @@ public class MoneyJobsTest extends AppTestBase {
         return t == null ? null : t.getText().toString();
     }
 
-    /** Add money makes a 4096-bit RSA key before its request: slower machines get three times waitFor's time. */
-    private static void waitLong(BooleanSupplier condition) throws Exception {
-        for (int i = 1; ; i++) {
-            try {
-                waitFor(condition);
-                return;
-            } catch (AssertionError e) {
-                if (i == 3) throw e;
-            }
-        }
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
