@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class SignInJobsTest extends AppTestBase {
 
@@ -69,7 +77,7 @@ public class SignInJobsTest extends AppTestBase {
     }
 
     @Test
-    public void userNeedingOtpGetsItSentAndTheEightDigitsVerified() throws Exception {
+    public void userNeedingOtpGetsItSentAndTheEightDigitsVerifiedTypedOrFromSms() throws Exception {
         Intent otp = signIn("9123456789", "otp12345");
         assertEquals(OtpClass2.class.getName(), otp.getComponent().getClassName());
         assertEquals("9123456789", otp.getStringExtra("Username"));
@@ -87,9 +95,26 @@ public class SignInJobsTest extends AppTestBase {
         assertEquals("Invalid OTP", newDialog(null));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        type(screen, R.id.et_number8, "8");
+        context().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)  // the OTP read from its SMS
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your log-in OTP is 12345678 xYz"));
         // the log-in that follows needs a Firebase token, which a host without Play services does not give
         waitFor(() -> ShadowToast.showedToast("OTP verified successfully"));
+    }
+
+    @Test
+    public void otpCanBeResentThreeTimesOnceItsTimeIsUp() throws Exception {
+        OtpClass2 screen = open(OtpClass2.class, signIn("9123456789", "otp12345"));
+        TextView time = screen.findViewById(R.id.tv_time), resend = screen.findViewById(R.id.tv_resend_otp);
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> time.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, resend.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertEquals(View.VISIBLE, resend.getVisibility());
+            resend.performClick();
+        }
+        waitFor(() -> resend.getVisibility() == View.GONE);
+        assertEquals(View.GONE, time.getVisibility());
     }
 
     @Test

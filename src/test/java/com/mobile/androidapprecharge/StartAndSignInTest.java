@@ -40,6 +40,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
         ActivityMain main = open(ActivityMain.class, home);
         assertEquals("5000.00", prefs().getString("Balance", null));
+        assertEquals("₹ 5000.00", ((TextView) main.findViewById(R.id.bal)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tvHomeTitle)).getText().toString().contains("Ravi Kumar"));
     }
 }
