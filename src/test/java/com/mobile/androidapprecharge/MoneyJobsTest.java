@@ -101,7 +101,6 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(View.GONE, validate.getVisibility());
         tap(add, R.id.bttnGateway);
         tap(add, R.id.bttnAdd);
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent page = nextStarted(add);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "gateway.aspx?Id=TXN"));
@@ -114,7 +113,6 @@ public class MoneyJobsTest extends AppTestBase {
         tap(add, R.id.bttnUpi2);
         type(add, R.id.etAmount, "750");
         tap(add, R.id.bttnAdd);
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         Intent next = nextStarted(add);
         assertEquals(WebViewActivity4.class.getName(), next.getComponent().getClassName());
         String tId = next.getStringExtra("tId"), url = next.getStringExtra("url");
