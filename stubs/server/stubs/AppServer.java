@@ -229,8 +229,8 @@ public class AppServer {
                         x.row("Recharge", p, "Id", "Name", "Amount", "AddDate", "Service");
                     }
                 } else for (Map<String, String> r : rows("plan")) {
-                    String s = q.getOrDefault("ServiceName", "");
-                    if (!s.isEmpty() && !s.equalsIgnoreCase(r.get("ServiceName"))) continue;
+                    String s = q.getOrDefault("ServiceName", "");  // none named (empty or null): every plan
+                    if (!s.isEmpty() && !s.equals("null") && !s.equalsIgnoreCase(r.get("ServiceName"))) continue;
                     Map<String, String> p = new HashMap<>(r);
                     p.put("Status", active(u, r) ? "True" : "False");
                     x.row("Recharge", p, "Id", "Name", "Amount", "Status", "ServiceName");

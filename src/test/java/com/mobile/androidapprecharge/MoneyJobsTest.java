@@ -135,11 +135,12 @@ public class MoneyJobsTest extends AppTestBase {
 
     @Test
     public void upgradePlanListsPlansAndBuysOneThroughThePaymentPage() throws Exception {
-        signIn("9876543210", "test123");
-        Intent intent = new Intent(context(), SelectUpgradeUser.class).putExtra("ServiceValue", "Electricity");
+        ActivityMain main = home("9876543211", "retail123");
+        tapTile(main, R.id.rvService, "Upgrade Plan");
+        Intent intent = nextStarted(main);
         SelectUpgradeUser plans = open(SelectUpgradeUser.class, intent);
         GridView grid = plans.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        waitFor(() -> grid.getAdapter().getCount() == 4);  // no service named: every seeded plan
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Plan : Electricity Basic", text(row, R.id.tv_upgrade_pacakge));
         assertTrue(text(row, R.id.tv_amount).contains("\u20B9199"));
@@ -153,7 +154,7 @@ public class MoneyJobsTest extends AppTestBase {
 
         SelectUpgradeUser again = open(SelectUpgradeUser.class, intent);
         GridView grid2 = again.findViewById(R.id.gridView);
-        waitFor(() -> grid2.getAdapter().getCount() == 2);
+        waitFor(() -> grid2.getAdapter().getCount() == 4);
         View bought = grid2.getAdapter().getView(0, null, grid2);
         assertEquals("Actived", text(bought, R.id.tv_status));
         assertEquals(View.GONE, bought.findViewById(R.id.btn_purchase).getVisibility());
