@@ -33,7 +33,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AppServer {
     static final DateTimeFormatter DF = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    static final Set<String> PRIVATE = Set.of("UserName", "Password", "PIN", "OTP", "verified");
+    static final Set<String> PRIVATE = Set.of("UserName", "Password", "PIN", "OTP", "verified", "token");
     static final List<String> TYPES = List.of("addbal", "baltransfer", "success", "surcharge", "comm");
     private final Map<String, List<Map<String, String>>> db = new HashMap<>();
     private final HttpServer http;
@@ -66,6 +66,11 @@ public class AppServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** A stored value of a user's, as the server holds it. */
+    public synchronized String userValue(String userName, String key) {
+        return one("user", "UserName", userName).get(key);
     }
 
     public void stop() {
@@ -161,6 +166,7 @@ public class AppServer {
             case "login.aspx": {
                 Map<String, String> u = user(q), m = new LinkedHashMap<>(one("userdefaults"));
                 if (u.containsKey("OTP") && !u.containsKey("verified")) throw new Fail("OTP verification required");
+                if ("true".equals(q.get("update"))) u.put("token", q.get("token"));  // the device's messaging token
                 m.putAll(u);
                 X x = res("Success", "Login successful");
                 m.forEach((k, v) -> { if (!PRIVATE.contains(k)) x.t(k, v); });

@@ -73,7 +73,7 @@ public class ViewPagerAdapterCategorycolor extends  RecyclerView.Adapter<ViewPag
             public void onClick(View v) {
                 String currentColorId = item.getColorId();
                 // Open the product variant only when a different color is chosen
-                if (!currentColorId.equals(selectedColorId)) {
+                if (!currentColorId.equals(SharedPrefs.getString("ColorId", null))) {  // as saved now: the details may come after this row was drawn
 
                     Intent intent = new Intent(context, ActivitySingleProduct.class);
                     // Passes the color id as the product Id, so each color is its own product
