@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' fused location client (see LocationServices): updates come from Android's
-// LocationManager, from the GPS provider at high accuracy and the network provider otherwise; the newest known fix of
+// LocationManager, from the GPS provider at high accuracy and the network provider otherwise (the other one
+// where that is off); the newest known fix of
 // the enabled providers is handed on at once.
 package com.google.android.gms.location;
 
@@ -29,6 +30,7 @@ public class FusedLocationProviderClient {
         listeners.put(callback, listener);
         Looper on = looper != null ? looper : Looper.getMainLooper();
         String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        if (!manager.isProviderEnabled(provider)) provider = provider.equals(LocationManager.GPS_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
         if (manager.isProviderEnabled(provider)) manager.requestLocationUpdates(provider, request.interval, 0f, listener, on);
         Location newest = null;
         for (String p : manager.getProviders(true)) {
