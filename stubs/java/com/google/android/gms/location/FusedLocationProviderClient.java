@@ -1,7 +1,6 @@
 // Stand-in for Google Play services' fused location client (see LocationServices): updates come from Android's
-// LocationManager, from the GPS provider at high accuracy and the network provider otherwise (the other one
-// where that is off); the newest known fix of
-// the enabled providers is handed on at once.
+// LocationManager, from the GPS provider at high accuracy and the network provider otherwise (the other one where
+// that is off); the newest known fix of the enabled providers is handed on at once.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
