@@ -336,6 +336,75 @@ public class AppServer {
                 }
                 return x.end();
             }
+            case "getstateop.aspx": {
+                X x = new X();
+                for (Map<String, String> r : rows("state")) x.row("Recharge", r, "id", "name");
+                return x.done();
+            }
+            case "aepsonboarding.aspx": {
+                Map<String, String> u = user(q);
+                if ("yes".equals(val(u, "AePSOnboarding"))) throw new Fail("AePS onboarding already completed");
+                if ("0".equals(q.get("ReqMode"))) {
+                    if (!q.getOrDefault("PancardNo", "").matches("[A-Za-z]{5}\\d{4}[A-Za-z]")) throw new Fail("Invalid PAN number");
+                    if (!q.getOrDefault("AadhaarNo", "").matches("\\d{12}")) throw new Fail("Invalid Aadhaar number");
+                    if (!q.getOrDefault("Mobile", "").matches("\\d{10}")) throw new Fail("Invalid mobile number");
+                    Map<String, String> o = rec("UserName", u.get("UserName"), "otpreference", "OTPREF" + ++seq, "hash", UUID.randomUUID().toString(), "status", "OTP sent");
+                    rows("onboarding").add(o);
+                    return res("Success", "OTP sent to " + q.get("Mobile")).t("otpreference", o.get("otpreference")).t("hash", o.get("hash")).t("AePSOnboarding", val(u, "AePSOnboarding")).end();
+                }
+                // step 2: the OTP the bank sent for step 1 (seeded per user as aepsotp), the three document images and the rest of the form
+                Map<String, String> o = one("onboarding", "otpreference", q.get("otpreference")), otp = one("aepsotp", "UserName", u.get("UserName"));
+                if (o == null || !own(o, u) || !o.get("hash").equals(q.get("hash"))) throw new Fail("Invalid request, please submit your details again");
+                if (otp == null || !otp.get("OTP").equals(q.get("OTP"))) throw new Fail("Invalid OTP");
+                for (String k : List.of("PanImg", "AadharFront", "AadharBack")) if (!jpeg(q.get(k))) throw new Fail("Please upload valid document images");
+                for (String k : List.of("Name", "Address", "City", "State")) if (q.getOrDefault(k, "").isBlank()) throw new Fail("Please enter " + k);
+                for (String k : List.of("PancardNo", "AadhaarNo", "Mobile", "Email", "bankAccountNo", "bankIfsc", "Name", "Address", "City", "State", "Latitude", "Longitude")) o.put(k, q.get(k));
+                o.put("status", "Submitted");
+                u.put("AePSOnboarding", "yes");
+                return res("Success", "AePS onboarding completed successfully").t("AePSOnboarding", "yes").end();
+            }
+            case "getaepspayoutdata.aspx": {
+                user(q);
+                String m = q.getOrDefault("ReqMode", "");
+                if (m.equals("1")) return res("Success", "Success").t("Amount", fmt(amount(q.get("Amount")) + charge(q.get("Mode")))).end();
+                if (!List.of("2", "3").contains(m)) throw new Fail("Invalid request");
+                X x = new X().row("Recharge", rec("Id", "0", "User", "- Select -"));
+                for (Map<String, String> r : rows(m.equals("2") ? "accounttype" : "payoutmode")) x.row("Recharge", r, "Id", "User");
+                return x.done();
+            }
+            case "getpayoutbank.aspx": {
+                Map<String, String> b = one("payoutbank", "UserName", user(q).get("UserName"));
+                if (b == null) throw new Fail("No bank account found");
+                X x = res("Success", "Success");
+                for (String k : List.of("EditAc", "AccountNo", "AccountName", "IFSC", "MobileNo")) x.t(k, b.get(k));
+                return x.end();
+            }
+            case "payoutbank.aspx": {
+                Map<String, String> u = user(q);
+                if (!u.get("PIN").equals(q.get("Pin"))) throw new Fail("Invalid PIN");
+                if (one("accounttype", "User", q.get("AccountType")) == null) throw new Fail("Invalid account type");
+                for (String k : List.of("AccountNo", "IFSC", "AccountName", "Bank")) if (q.getOrDefault(k, "").isBlank()) throw new Fail("Invalid account details");
+                double a = amount(q.get("Amount")), c = charge(q.get("Mode")), b = Double.parseDouble(val(u, "balance3")) - a - c;
+                if (b < 0) throw new Fail("Insufficient Balance");
+                u.put("balance3", fmt(b));
+                Map<String, String> t = rec("Id", "PAY" + ++seq, "UserName", u.get("UserName"), "Amount", fmt(a), "Charge", fmt(c), "Date", today());
+                for (String k : List.of("AccountNo", "IFSC", "AccountName", "Bank", "Branch", "AccountType", "MobileNo", "Mode", "Latitude", "Longitude")) t.put(k, q.get(k));
+                rows("payout").add(t);
+                return res("Success", "Rs " + fmt(a) + " sent to A/c " + t.get("AccountNo") + " by " + t.get("Mode") + ", charge Rs " + fmt(c) + ". Txn Id " + t.get("Id"))
+                        .t("balance", u.get("balance")).t("balance3", fmt(b)).end();
+            }
+            case "getamtrangecomm.aspx": {
+                Map<String, String> u = user(q);
+                X x = new X();
+                for (Map<String, String> r : rows("slab")) if (r.get("Usertype").equals(u.get("usertype"))) x.row("Recharge", r, "Operator", "ServiceName", "Chargetype", "MinAMt", "MaxAMt", "Comm");
+                return x.done();
+            }
+            case "getaepspendingreq.aspx": {
+                Map<String, String> u = user(q);
+                X x = new X();
+                for (Map<String, String> r : rows("aepsreq")) if (own(r, u)) x.row("Recharge", r, "Id", "Amount", "Status", "CustName", "BankName", "AadhaarNo", "MobileNo", "AddDate", "DocVerify");
+                return x.done();
+            }
             case "getsingleproduct.aspx": {
                 Map<String, String> p = prod(user(q), q.get("Id"));
                 X x = new X().row("Recharge", p, "Id", "PName", "MRP", "Amount", "Description", "Discount", "WishList", "Cart", "CODCharge", "ReturnCharge",
@@ -466,6 +535,23 @@ public class AppServer {
         if (b < 0) throw new Fail("Insufficient Balance");
         u.put(k, fmt(b));
         rows("stmt").add(rec("UserName", u.get("UserName"), "Date", today(), "Type", type, "Amount", fmt(Math.abs(a)), "Wallet", w));
+    }
+
+    // the charge of a payout mode (IMPS, NEFT)
+    double charge(String mode) {
+        Map<String, String> m = one("payoutmode", "User", mode);
+        if (m == null) throw new Fail("Invalid mode");
+        return Double.parseDouble(m.get("Charge"));
+    }
+
+    // a Base64 JPEG as the app uploads it
+    static boolean jpeg(String b64) {
+        try {
+            byte[] b = Base64.getMimeDecoder().decode(b64.replace(' ', '+'));
+            return b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     void complete(Map<String, String> t, boolean ok) {

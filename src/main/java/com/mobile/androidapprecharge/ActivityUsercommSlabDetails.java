@@ -25,7 +25,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityUsercommSlabDetails extends androidx.appcompat.app.d_2 {
+public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompatActivity {
 
     RecyclerView rvstatement2;
     SharedPreferences SharedPrefs;
@@ -46,9 +46,9 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(Html.fromHtml("Slab Commission"));
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
@@ -147,8 +147,8 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.d_2 {
                         item.setOperator(Operator);
                         item.setService(Service);
                         item.setChargeType(ChargeType);
-                        item.setMaxAmt(MinAmt);
-                        item.setMinAmt(MaxAmt);
+                        item.setMinAmt(MinAmt);
+                        item.setMaxAmt(MaxAmt);
                         item.setCommission(Commission);
 
                         mGridData.add(item);
