@@ -3,16 +3,21 @@ package com.mobile.androidapprecharge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -149,6 +155,22 @@ public class ScreensJobsTest extends AppTestBase {
         waitFor(() -> "Invalid PIN".equals(shownText()));
         assertEquals("\u20B9 2500.00", text(payout, R.id.aepsBalance));
         assertEquals("503.00", text(payout, R.id.etConfirmAmount)); // NEFT's charge
+    }
+
+    @Test
+    public void payoutAsksForLocationOnceItIsSwitchedOnInSettings() throws Exception {
+        signIn(AEPS_USER, AEPS_PASSWORD);
+        LocationManager location = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        PayoutToBank2 payout = open(PayoutToBank2.class, new Intent(context(), PayoutToBank2.class).putExtra("DataFound", "no"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(payout).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        assertNull(shadowOf(payout).getLastRequestedPermission());
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(payout).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(payout).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
