@@ -44,7 +44,7 @@ public class ScreensJobsTest extends AppTestBase {
     static final String AEPS_USER = "9876543212", AEPS_PASSWORD = "aeps123";
 
     @Test
-    public void onboardingSendsBothStepsWithTheChosenState() throws Exception {
+    public void onboardingTakesBothStepsWithTheStateList() throws Exception {
         signIn(AEPS_USER, AEPS_PASSWORD);
         ActivityAepsOnboarding screen = open(ActivityAepsOnboarding.class, new Intent(context(), ActivityAepsOnboarding.class));
         fillStepOne(screen);
