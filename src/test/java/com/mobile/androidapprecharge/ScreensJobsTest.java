@@ -154,7 +154,7 @@ public class ScreensJobsTest extends AppTestBase {
         tap(payout, R.id.bttnSend);
         waitFor(() -> "Invalid PIN".equals(shownText()));
         assertEquals("\u20B9 2500.00", text(payout, R.id.aepsBalance));
-        assertEquals("503.00", text(payout, R.id.etConfirmAmount)); // NEFT's charge
+        waitFor(() -> text(payout, R.id.etConfirmAmount).equals("503.00")); // the preview with NEFT's charge
     }
 
     @Test
