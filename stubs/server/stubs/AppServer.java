@@ -68,9 +68,11 @@ public class AppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** A stored value of a user's, as the server holds it. */
-    public synchronized String userValue(String userName, String key) {
-        return one("user", "UserName", userName).get(key);
+    /** A stored value, as the server holds it: field key of the last row of the table whose field f is v. */
+    public synchronized String value(String table, String f, String v, String key) {
+        Map<String, String> r = null;
+        for (Map<String, String> x : rows(table)) if (Objects.equals(x.get(f), v)) r = x;
+        return r == null ? null : r.get(key);
     }
 
     public void stop() {

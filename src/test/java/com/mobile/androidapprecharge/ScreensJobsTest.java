@@ -46,6 +46,7 @@ public class ScreensJobsTest extends AppTestBase {
     @Test
     public void onboardingTakesBothStepsWithTheStateList() throws Exception {
         signIn(AEPS_USER, AEPS_PASSWORD);
+        hostLocation(23.0225, 72.5714);
         ActivityAepsOnboarding screen = open(ActivityAepsOnboarding.class, new Intent(context(), ActivityAepsOnboarding.class));
         fillStepOne(screen);
         tap(screen, R.id.bttnSubmit);
@@ -59,6 +60,8 @@ public class ScreensJobsTest extends AppTestBase {
         tap(screen, R.id.bttnSubmit2);
         waitFor(() -> "AePS onboarding completed successfully".equals(shownText()));
         assertEquals("yes", prefs().getString("AePSOnboarding", null));
+        assertEquals("23.0225", server.value("onboarding", "UserName", AEPS_USER, "Latitude"));
+        assertEquals("72.5714", server.value("onboarding", "UserName", AEPS_USER, "Longitude"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -103,6 +106,7 @@ public class ScreensJobsTest extends AppTestBase {
     @Test
     public void payoutPreviewsItsChargeAndTakesAmountAndChargeOffTheAepsBalance() throws Exception {
         signIn(AEPS_USER, AEPS_PASSWORD);
+        hostLocation(23.0225, 72.5714);
         Intent intent = new Intent(context(), PayoutToBank2.class).putExtra("DataFound", "yes").putExtra("AccountName", "Aman Traders")
                 .putExtra("IFSC", "HDFC0001234").putExtra("AccountNo", "50100012345678").putExtra("MobileNo", AEPS_USER)
                 .putExtra("Bank", "HDFC Bank").putExtra("Branch", "Ahmedabad").putExtra("AccountType", "Current");
@@ -119,6 +123,8 @@ public class ScreensJobsTest extends AppTestBase {
         tap(payout, R.id.bttnSend);
         waitFor(() -> shownText() != null && shownText().startsWith("Rs 1000.00 sent to A/c 50100012345678 by IMPS, charge Rs 5.00"));
         assertEquals("1495.00", prefs().getString("Balance3", null));
+        assertEquals("23.0225", server.value("payout", "UserName", AEPS_USER, "Latitude"));
+        assertEquals("72.5714", server.value("payout", "UserName", AEPS_USER, "Longitude"));
         assertEquals("\u20B9 1495.00", text(payout, R.id.aepsBalance));
         assertEquals("", text(payout, R.id.Amount));
     }

@@ -112,7 +112,7 @@ public class SignInJobsTest extends AppTestBase {
         ActivityMain main = open(ActivityMain.class, nextStarted(screen));
         assertEquals("Neha Patel", text(main, R.id.tvHomeTitle));
         assertEquals("\u20B9 800.00", text(main, R.id.bal));
-        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), server.userValue("9123456789", "token"));
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), server.value("user", "UserName", "9123456789", "token"));
     }
 
     @Test
