@@ -407,6 +407,122 @@ public class AppServer {
                     x.row("Recharge", prod(u, w.get("ProductId")), "Id", "PName", "Description", "SubcategoryId", "Category", "Image", "MRP", "Qty", "Discount", "DeliveryCharge");
                 return x.done();
             }
+            case "getslider.aspx":
+            case "getcategory.aspx":
+            case "getsubcategory.aspx": {
+                user(q);
+                X x = new X();
+                String k = n.equals("getslider.aspx") ? "shopslider" : n.equals("getcategory.aspx") ? "category" : "subcategory";
+                for (Map<String, String> r : rows(k)) if (!k.equals("subcategory") || r.get("CategoryId").equals(q.get("Id"))) x.row("Recharge", r, "Id", "Name", "Image");
+                return x.done();
+            }
+            case "getsubcatwithproduct.aspx": {
+                Map<String, String> u = user(q);
+                StringJoiner d = new StringJoiner(",", "{\"Data\":[", "]}");
+                for (Map<String, String> s : rows("subcategory")) {
+                    StringJoiner ps = new StringJoiner(",", "[", "]");
+                    for (Map<String, String> p : products(u, r -> r.get("SubcategoryId").equals(s.get("Id")))) {
+                        p.put("Name", p.get("PName"));
+                        p.put("Image", new X().url(p.get("Image")));
+                        ps.add(json(p, "Id", "Name", "Image", "MRP", "Delivereddate", "Discount", "WishList"));
+                    }
+                    d.add(json(s, "Id", "Name").replaceFirst("}$", ",\"Product\":" + ps + "}"));
+                }
+                return d.toString();
+            }
+            case "getproduct.aspx":
+            case "searchproduct.aspx": {
+                Map<String, String> u = user(q);
+                String s = q.getOrDefault("Req", "").toLowerCase(Locale.ROOT);
+                List<Map<String, String>> ps = n.equals("getproduct.aspx") ? products(u, r -> r.get("SubcategoryId").equals(q.get("Id")))
+                        : products(u, r -> !s.isBlank() && r.get("PName").toLowerCase(Locale.ROOT).contains(s));
+                Comparator<Map<String, String>> byId = Comparator.comparingInt(r -> Integer.parseInt(r.get("Id")));
+                ps.sort(switch (q.getOrDefault("SortBy", "")) {
+                    case "Top Rated" -> Comparator.comparingDouble(r -> -rows("review").stream().filter(v -> v.get("ProductId").equals(r.get("Id")))
+                            .mapToInt(v -> Integer.parseInt(v.get("Rating"))).average().orElse(0));
+                    case "Newest First" -> byId.reversed();
+                    case "Price - Low to High" -> Comparator.comparingDouble(r -> Double.parseDouble(r.get("MRP")));
+                    case "Price - High to Low" -> Comparator.comparingDouble(r -> -Double.parseDouble(r.get("MRP")));
+                    default -> byId;
+                });
+                X x = new X();
+                for (Map<String, String> p : ps) x.row("Recharge", p, "Id", "PName", "Description", "SubcategoryId", "SubCategoryName", "Category", "Image", "MRP", "Discount", "DeliveryCharge", "WishList");
+                return x.done();
+            }
+            case "getcartitem.aspx": {
+                X x = new X();
+                double[] t = cart(user(q), x);
+                return x.o("data").t("status", "Success").t("message", "Success").t("TotalActualAmount", fmt(t[0])).t("TotalDiscount", fmt(t[0] - t[1]))
+                        .t("TotalDC", fmt(t[2])).t("TotalAmount", fmt(t[1] + t[2])).end();
+            }
+            case "getcarttotal.aspx": {
+                double[] t = cart(user(q), null);
+                return res("Success", "Success").t("Subtotal", fmt(t[1] + t[2])).end();
+            }
+            case "getdeliveryaddress.aspx": {
+                Map<String, String> a = one("address", "UserName", user(q).get("UserName"));
+                if (a == null) throw new Fail("Please add a delivery address");
+                X x = res("Success", "Success");
+                for (String k : ADDRESS) x.t(k, a.get(k));
+                return x.end();
+            }
+            case "addaddress.aspx": {
+                Map<String, String> u = user(q), a = rec("UserName", u.get("UserName"));
+                for (String k : ADDRESS) a.put(k, q.getOrDefault(k.equals("LandMark") ? "Landmark" : k, "").trim());
+                if (!a.get("Pincode").matches("\\d{6}")) throw new Fail("Enter valid pincode");
+                if (!a.get("CustMobile").matches("\\d{10}")) throw new Fail("Enter valid mobile no.");
+                for (String k : List.of("Houseno", "Area", "City", "State", "CustName")) if (a.get(k).isEmpty()) throw new Fail("Please fill in " + k);
+                rows("address").remove(one("address", "UserName", u.get("UserName")));
+                rows("address").add(a);
+                return ok("Delivery address saved successfully");
+            }
+            case "placeorder.aspx": {
+                Map<String, String> u = user(q);
+                String type = q.getOrDefault("Transtype", "");
+                if (!List.of("Wallet", "COD", "ShoppingPurchase").contains(type)) throw new Fail("Please select Payment Method");
+                double[] c = cart(u, null);
+                String total = fmt(c[1] + c[2]);
+                if (one("address", "UserName", u.get("UserName")) == null) throw new Fail("Please add a delivery address");
+                if (type.equals("ShoppingPurchase")) {
+                    Map<String, String> t = rec("Id", "TXN" + ++seq, "UserName", u.get("UserName"), "mode", type, "wallet", "Online", "status", "Pending", "amount", total,
+                            "date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
+                    rows("txn").add(t);
+                    return res("Success", "Payment request created").t("Id", t.get("Id")).t("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
+                }
+                if (type.equals("Wallet")) add(u, "1", "shopping", -Double.parseDouble(total));
+                return ok(order(u, type) + " order(s) placed successfully");
+            }
+            case "getorderhistory.aspx": {
+                Map<String, String> u = user(q);
+                String m = q.getOrDefault("ReqMode", "0");
+                if (m.equals("0")) {
+                    X x = new X();
+                    List<Map<String, String>> os = rows("order").stream().filter(o -> own(o, u)).collect(Collectors.toList());
+                    Collections.reverse(os);
+                    for (Map<String, String> o : os) x.row("Recharge", orderView(o), "Id", "PName", "AddDate", "Image", "DelieveryStatus");
+                    return x.done();
+                }
+                Map<String, String> o = one("order", "Id", q.get("Id"));
+                if (o == null || !own(o, u)) throw new Fail("Order not found");
+                Map<String, String> v = orderView(o);
+                if (!m.equals("1") && q.getOrDefault("Reason", "").isBlank()) throw new Fail("Select Reason");
+                if (m.equals("2")) {
+                    if (!v.get("btnCancel").equals("true")) throw new Fail("This order can no longer be cancelled");
+                    o.put("DelieveryStatus", "Cancelled");
+                    o.put("CancelReason", q.get("Reason"));
+                    if (!o.get("PaymentMode").equals("COD")) add(u, "1", "addbal", Double.parseDouble(v.get("FinalTotalAmount")) - Double.parseDouble(v.get("CancelCharge")));
+                    return ok("Order cancelled successfully");
+                }
+                if (m.equals("3")) {
+                    if (!v.get("btnReturn").equals("true")) throw new Fail("This order can not be returned");
+                    if (date(q.get("PickupDate")).isBefore(LocalDate.now())) throw new Fail("Invalid pickup date");
+                    o.putAll(rec("ReturnMode", "1", "ReturnStatus", "Pending", "ReturnReason", q.get("Reason"), "ReturnRemarks", "Pickup on " + q.get("PickupDate")));
+                    return ok("Return request placed successfully");
+                }
+                X x = res("Success", "Success");
+                for (String k : ORDER) x.t(k, v.getOrDefault(k, ""));
+                return x.end();
+            }
         }
         return null;
     }
@@ -474,6 +590,7 @@ public class AppServer {
         Map<String, String> u = one("user", "UserName", t.get("UserName"));
         if (!ok) return;
         if (t.get("mode").equals("PlanPurchase")) activate(u, plan(t.get("PlanId")));
+        else if (t.get("mode").equals("ShoppingPurchase")) order(u, "Online");
         else if (t.get("mode").startsWith("Gateway")) add(u, "DMR".equals(t.get("wallet")) ? "2" : "1", "addbal", Double.parseDouble(t.get("amount")));
     }
 
@@ -488,7 +605,70 @@ public class AppServer {
         p.put("Qty", c == null ? "1" : c.get("Qty"));
         p.put("Image", split(p.get("Images")).stream().findFirst().orElse(""));
         p.put("Category", g == null ? "" : g.get("Name"));
+        p.put("SubCategoryName", s == null ? "" : s.get("Name"));
         return p;
+    }
+
+    // ---- shop helpers ----
+    static final List<String> ADDRESS = List.of("Pincode", "Houseno", "Area", "City", "State", "LandMark", "CustName", "CustMobile", "CustAltPhoneNo");
+    static final List<String> ORDER = List.of("Id", "PName", "Image", "SellerName", "Qty", "OrderDate", "Amount", "QtyAmount", "DeliveryCharge", "Discount", "DiscountType",
+            "Address", "DelieveryStatus", "DelieveredDate", "PaymentMode", "TotalAmount", "FinalTotalAmount", "ExpectedDate", "CODCharge", "ReturnCharge", "CancelCharge",
+            "btnCancel", "btnReturn", "ReturnStatus", "ReturnReason", "ReturnRemarks", "ReturnDate", "ReturnMode", "TrackingId", "Couriercompanyname", "DiscountAmt");
+
+    // the products that pass f, as the shopping pages answer them for user u
+    List<Map<String, String>> products(Map<String, String> u, java.util.function.Predicate<Map<String, String>> f) {
+        return rows("product").stream().filter(f).map(r -> prod(u, r.get("Id"))).collect(Collectors.toList());
+    }
+
+    // adds the user's cart rows to x (when given); answers {MRP total, amount total, delivery charges}; an empty cart fails
+    double[] cart(Map<String, String> u, X x) {
+        double[] t = new double[3];
+        int n = 0;
+        for (Map<String, String> c : rows("cart")) if (own(c, u)) {
+            Map<String, String> p = prod(u, c.get("Id"));
+            int k = Integer.parseInt(c.get("Qty"));
+            t[0] += k * Double.parseDouble(p.get("MRP"));
+            t[1] += k * Double.parseDouble(p.get("Amount"));
+            t[2] += Double.parseDouble(p.get("DeliveryCharge"));
+            n++;
+            if (x != null) x.row("Recharge", p, "Id", "PName", "SubcategoryId", "Image", "MRP", "Amount", "Qty", "Discount", "DeliveryCharge");
+        }
+        if (n == 0) throw new Fail("Your cart is empty");
+        return t;
+    }
+
+    // turns the user's cart into orders paid by the given mode and empties it; answers how many
+    int order(Map<String, String> u, String mode) {
+        Map<String, String> a = one("address", "UserName", u.get("UserName"));
+        String to = a.get("CustName") + ", " + a.get("Houseno") + ", " + a.get("Area") + ", " + a.get("City") + ", " + a.get("State") + " - " + a.get("Pincode") + ", " + a.get("CustMobile");
+        List<Map<String, String>> mine = rows("cart").stream().filter(c -> own(c, u)).collect(Collectors.toList());
+        for (Map<String, String> c : mine) {
+            Map<String, String> p = prod(u, c.get("Id"));
+            rows("order").add(rec("Id", "" + ++seq, "UserName", u.get("UserName"), "ProductId", p.get("Id"), "Qty", c.get("Qty"), "Amount", p.get("Amount"),
+                    "DeliveryCharge", p.get("DeliveryCharge"), "PaymentMode", mode, "Address", to, "OrderDate", today(), "DelieveryStatus", "Pending",
+                    "ExpectedDate", LocalDate.now().plusDays(5).format(DF), "ReturnMode", "0"));
+        }
+        rows("cart").removeAll(mine);
+        return mine.size();
+    }
+
+    // an order as getOrderhistory.aspx answers it, with its amounts and the actions it allows
+    Map<String, String> orderView(Map<String, String> o) {
+        Map<String, String> v = new HashMap<>(o), p = one("product", "Id", o.get("ProductId"));
+        int k = Integer.parseInt(o.get("Qty"));
+        double a = Double.parseDouble(o.get("Amount")), mrp = Double.parseDouble(p.get("MRP"));
+        String s = o.get("DelieveryStatus"), r = o.getOrDefault("ReturnDate", "");
+        v.putAll(rec("PName", p.get("PName"), "Image", split(p.get("Images")).stream().findFirst().orElse(""), "SellerName", one("shop").get("seller"),
+                "AddDate", o.get("OrderDate"), "QtyAmount", fmt(a * k), "TotalAmount", fmt(a * k), "DiscountAmt", fmt((mrp - a) * k), "Discount", p.get("Discount"),
+                "DiscountType", "Rs", "FinalTotalAmount", fmt(a * k + Double.parseDouble(o.get("DeliveryCharge"))), "CODCharge", p.get("CODCharge"),
+                "ReturnCharge", p.get("ReturnCharge"), "CancelCharge", p.get("CancelCharge"), "btnCancel", "" + s.equals("Pending"),
+                "btnReturn", "" + (s.equals("Delivered") && "0".equals(o.get("ReturnMode")) && !r.isEmpty() && !date(r).isBefore(LocalDate.now()))));
+        return v;
+    }
+
+    static String json(Map<String, String> r, String... ks) {
+        return Arrays.stream(ks).map(k -> "\"" + k + "\":" + (k.equals("WishList") ? r.get(k) : "\"" + r.getOrDefault(k, "").replace("\\", "\\\\").replace("\"", "\\\"") + "\""))
+                .collect(Collectors.joining(",", "{", "}"));
     }
 
     static Map<String, String> rec(String... kv) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.mobile.androidapprecharge.shopping.ActivityMainShopping;
+import com.mobile.androidapprecharge.shopping.ActivityMainShoppingNew;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -571,7 +571,7 @@ public class GridViewAdapterAll  extends RecyclerView.Adapter<GridViewAdapterAll
                     showCustomDialogKyc();
                 }
             } else if (currentItem.getTitle().equals("Shopping")) {
-                Intent intent = new Intent(mContext,ActivityMainShopping.class);
+                Intent intent = new Intent(mContext,ActivityMainShoppingNew.class);
                 mContext.startActivity(intent);
             }else if (currentItem.getTitle().equals("Facebook")) {
 

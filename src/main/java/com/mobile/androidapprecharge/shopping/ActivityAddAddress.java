@@ -483,7 +483,7 @@ public class ActivityAddAddress extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        i.a.a.a.a(this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
     }
 
 }

@@ -1,7 +1,16 @@
 package com.mobile.androidapprecharge.shopping;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 
-// A screen of the larger program that this part only opens: the smallest Activity that opens.
+// The cart as its own screen, opened from the product screens: hosts FragmentShoppingCart.
 public class ActivityCart extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentShoppingCart()).commit();
+    }
 }

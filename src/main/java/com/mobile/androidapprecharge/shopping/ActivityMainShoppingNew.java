@@ -10,12 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.mobile.androidapprecharge.R;
 
-public class ActivityMainShoppingNew extends androidx.appcompat.app.d_2 {
+public class ActivityMainShoppingNew extends androidx.appcompat.app.AppCompatActivity {
 
     SharedPreferences SharedPrefs;
     ImageView iv_home, iv_category, iv_cart, iv_profile;
@@ -110,12 +110,12 @@ public class ActivityMainShoppingNew extends androidx.appcompat.app.d_2 {
     protected void pushFragment(Fragment fragment) {
         if (fragment == null)
             return;
-        x fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            i0 ft = fragmentManager.k();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (ft != null) {
-                ft.p(R.id.rootLayout, fragment);
-                ft.h();
+                ft.replace(R.id.rootLayout, fragment);
+                ft.commit();
             }
         }
     }

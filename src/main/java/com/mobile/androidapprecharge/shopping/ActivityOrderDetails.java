@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOrderDetails extends androidx.appcompat.app.d_2 {
+public class ActivityOrderDetails extends androidx.appcompat.app.AppCompatActivity {
     String Id = "-", ReturnCharge, CancelCharge;
     SharedPreferences SharedPrefs;
     TextView tv_title, tv_order_date, tv_order_id, tv_order_total, tv_delivery_status, tv_delivery_date,
@@ -479,7 +479,7 @@ public class ActivityOrderDetails extends androidx.appcompat.app.d_2 {
                         } else if (DelieveryStatus.equalsIgnoreCase("Return")) {
                             tv_delivery_date.setVisibility(View.GONE);
                             tv_delivery_status.setTextColor(getResources().getColor(R.color.blue_dark));
-                            tv_delivery_status.setText("Cancelled");
+                            tv_delivery_status.setText("Returned");
                         } else {
                             tv_delivery_date.setVisibility(View.VISIBLE);
                             tv_delivery_status.setTextColor(getResources().getColor(R.color.greendark));
@@ -576,7 +576,7 @@ public class ActivityOrderDetails extends androidx.appcompat.app.d_2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        i.a.a.a.a(this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
 
     }
 }

@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOrderHistory extends androidx.appcompat.app.d_2 {
+public class ActivityOrderHistory extends androidx.appcompat.app.AppCompatActivity {
     ImageView iv_back;
     SharedPreferences SharedPrefs;
     RecyclerViewClickListener listener1;
@@ -56,7 +56,7 @@ public class ActivityOrderHistory extends androidx.appcompat.app.d_2 {
         not_found = findViewById(R.id.not_found);
         progressBar = findViewById(R.id.progressBar);
         gridviewProduct = findViewById(R.id.gridviewProduct);
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 1, RecyclerView.VERTICAL, false);
         gridviewProduct.setLayoutManager(layoutManager2);
         gridviewProduct.setHasFixedSize(true);
 
@@ -163,7 +163,7 @@ public class ActivityOrderHistory extends androidx.appcompat.app.d_2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        i.a.a.a.a(ActivityOrderHistory.this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivityOrderHistory.this, "right-to-left");
     }
 
 }

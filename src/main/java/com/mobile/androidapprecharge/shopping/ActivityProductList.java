@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityProductList extends androidx.appcompat.app.d_2 {
+public class ActivityProductList extends androidx.appcompat.app.AppCompatActivity {
     ImageView iv_back;
     TextView tv_title, tv_sort1, tv_sort2, tv_sort3, tv_sort4, tv_sort5, tv_no_data;
     LinearLayout ll_sort_by, ll_empty;
@@ -181,20 +181,21 @@ public class ActivityProductList extends androidx.appcompat.app.d_2 {
     public void setTextViewColor(TextView tv_sort, String sort) {
         setColor();
         sortBy = sort;
+        getCategory();
         tv_sort.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         tv_sort.setTextColor(getResources().getColor(R.color.white));
     }
 
     private void getCategory() {
         mGridData1 = new ArrayList<>();
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
         gridviewCat.setLayoutManager(layoutManager2);
         gridviewCat.setHasFixedSize(true);
         progressBar.setVisibility(View.VISIBLE);
 
         try {
 
-            String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "getproduct.aspx" + "?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id=" + Id;
+            String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "getproduct.aspx" + "?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Id=" + Id + "&SortBy=" + URLEncoder.encode(sortBy, "UTF-8");
             WebService webHit = new WebService(getApplicationContext(), FEED_URL, new OnTaskDoneListener() {
 
                 @Override
@@ -348,6 +349,6 @@ public class ActivityProductList extends androidx.appcompat.app.d_2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        i.a.a.a.a(ActivityProductList.this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivityProductList.this, "right-to-left");
     }
 }

@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySubCategoryList extends androidx.appcompat.app.d_2 {
+public class ActivitySubCategoryList extends androidx.appcompat.app.AppCompatActivity {
     ImageView iv_back;
     TextView tv_title,tv_no_data;
     RecyclerView gridviewCat;
@@ -78,7 +78,7 @@ public class ActivitySubCategoryList extends androidx.appcompat.app.d_2 {
     }
     private void getCategory() {
         mGridData1 = new ArrayList<>();
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
         gridviewCat.setLayoutManager(layoutManager2);
         gridviewCat.setHasFixedSize(true);
         progressBar.setVisibility(View.VISIBLE);
@@ -146,5 +146,5 @@ public class ActivitySubCategoryList extends androidx.appcompat.app.d_2 {
         if (node != null) { OperatorRef = (nodeList.item(0)).getNodeValue(); }
         return OperatorRef;
     }
-    @Override public void onBackPressed() { super.onBackPressed(); i.a.a.a.a(this, "right-to-left"); }
+    @Override public void onBackPressed() { super.onBackPressed(); maes.tech.intentanim.CustomIntent.customType(this, "right-to-left"); }
 }

@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityWishList extends androidx.appcompat.app.d_2 {
+public class ActivityWishList extends androidx.appcompat.app.AppCompatActivity {
     ImageView iv_back;
     TextView tv_title,tv_no_data;
     RecyclerView gridviewCat;
@@ -76,7 +76,7 @@ public class ActivityWishList extends androidx.appcompat.app.d_2 {
     }
     private void getCategory() {
         mGridData1 = new ArrayList<>();
-        RecyclerView.p layoutManager2 = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         gridviewCat.setLayoutManager(layoutManager2);
         gridviewCat.setHasFixedSize(true);
         progressBar.setVisibility(View.VISIBLE);
@@ -132,11 +132,12 @@ public class ActivityWishList extends androidx.appcompat.app.d_2 {
                         item.setImage(Image);
                         item.setPrice(MRP);
                         item.setDicount(Discount);
+                        item.setWishList(true);
                         mGridData1.add(item);
                     }
                 }
                 ll_empty.setVisibility(View.GONE);
-                ViewPagerAdapterWishlist adapter = new ViewPagerAdapterWishlist(getApplicationContext(), mGridData1, listener1);
+                ViewPagerAdapterProduct adapter = new ViewPagerAdapterProduct(getApplicationContext(), mGridData1, listener1);
                 gridviewCat.setAdapter(adapter);
             }else if (result.contains("data")) {
                 try {
@@ -188,5 +189,5 @@ public class ActivityWishList extends androidx.appcompat.app.d_2 {
         if (node != null) { OperatorRef = (nodeList.item(0)).getNodeValue(); }
         return OperatorRef;
     }
-    @Override public void onBackPressed() { super.onBackPressed(); i.a.a.a.a(this, "right-to-left"); }
+    @Override public void onBackPressed() { super.onBackPressed(); maes.tech.intentanim.CustomIntent.customType(this, "right-to-left"); }
 }

@@ -64,7 +64,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import transition.intent.anim.IntentTransition;
+import maes.tech.intentanim.CustomIntent;
 
 public class Activitypaymentmethod extends AppCompatActivity {
     ImageView iv_back;
@@ -238,7 +238,7 @@ public class Activitypaymentmethod extends AppCompatActivity {
                 if (paymentType.equalsIgnoreCase("")) {
                     showCustomDialog2("Please select Payment Method");
                 } else {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(Activitypaymentmethod.this)
+                    new AlertDialog.Builder(Activitypaymentmethod.this)
 
                             .setTitle("Are you sure want to palce order?")
                             .setMessage("Total Amount :-" + Total)
@@ -618,6 +618,6 @@ public class Activitypaymentmethod extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        IntentTransition.apply(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 }

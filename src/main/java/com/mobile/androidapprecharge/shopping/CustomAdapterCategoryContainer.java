@@ -17,7 +17,7 @@ import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
 
-public class CustomAdapterCategoryContainer extends RecyclerView.h_2<CustomAdapterCategoryContainer.MyViewHolder> {
+public class CustomAdapterCategoryContainer extends RecyclerView.Adapter<CustomAdapterCategoryContainer.MyViewHolder> {
     private LayoutInflater inflater;
     public static ArrayList<GridItemCategory> item;
     String ItemName = "";
@@ -75,7 +75,7 @@ public class CustomAdapterCategoryContainer extends RecyclerView.h_2<CustomAdapt
         fragmentShoppingCategory.selectClick(i);
     }
 
-    class MyViewHolder extends RecyclerView.e0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle;
         ImageView ivCat;
         LinearLayout ll_view;

@@ -244,7 +244,7 @@ public class FragmentShoppingCart extends Fragment {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
-                Intent i = new Intent(getActivity(), ActivityMainShopping.class);
+                Intent i = new Intent(getActivity(), ActivityMainShoppingNew.class);
                 startActivity(i);
             }
         });
@@ -896,21 +896,17 @@ public class FragmentShoppingCart extends Fragment {
                     CName=  getValue("CustName", firstPersonElement);
                     Mobile=  getValue("CustMobile", firstPersonElement);
                     Mobile2=  getValue("CustAltPhoneNo", firstPersonElement);
-
+                    String shownLandMark = LandMark, shownName = CName;
 
                     if(LandMark.equalsIgnoreCase("null") || LandMark.equalsIgnoreCase("")){
-                        LandMark="-";
-                    }
-
-                    if(Mobile2.equalsIgnoreCase("null") || Mobile2.equalsIgnoreCase("")){
-                        Mobile2="-";
+                        shownLandMark="-";
                     }
 
                     if(CName.length()>10){
-                        CName=CName.substring(0,10)+"...";
+                        shownName=CName.substring(0,10)+"...";
                     }
 
-                    etAddress.setText("Deliver to: "+CName+", "+Pincode+"\n"+HouseNo + ", "+LandMark+", "+Area+", "+City+City+City+City+City+City);
+                    etAddress.setText("Deliver to: "+shownName+", "+Pincode+"\n"+HouseNo + ", "+shownLandMark+", "+Area+", "+City);
                 } else {
                     System.out.println(strmessage);
                 }

@@ -197,9 +197,9 @@ public class FragmentShoppingHome extends Fragment {
                         sliderItem.setImageUrl(Image);
 
                         sliderItemList.add(sliderItem);
-                        loadslider(result);
                     }
                 }
+                loadslider(result);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -359,7 +359,9 @@ public class FragmentShoppingHome extends Fragment {
                     data = getData(responseData);
                     dataLength = data.length();
                     try {
-                        String lastJsonObjectId = data.getJSONObject(dataLength-1).getString("Id");
+                        int last = dataLength - 1;
+                        while (last > 0 && data.getJSONObject(last).getJSONArray("Product").length() == 0) last--;
+                        String lastJsonObjectId = data.getJSONObject(last).getString("Id");
                         SharedPreferences.Editor editor = SharedPrefs.edit();
                         editor.putString("lastCategoryId", lastJsonObjectId);
                         editor.commit();

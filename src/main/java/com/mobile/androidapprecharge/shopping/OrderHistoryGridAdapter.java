@@ -15,7 +15,7 @@ import com.mobile.androidapprecharge.R;
 
 import java.util.ArrayList;
 
-public class OrderHistoryGridAdapter extends RecyclerView.h<RecyclerView.e0> {
+public class OrderHistoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -27,14 +27,14 @@ public class OrderHistoryGridAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_order_history_item, parent, false);
         return new ViewHolder(view, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0 mainHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder mainHolder, int position) {
         ViewHolder holder = (ViewHolder) mainHolder;
 
         final GridItemInnerProduct model = mContentList.get(position);
@@ -87,7 +87,7 @@ public class OrderHistoryGridAdapter extends RecyclerView.h<RecyclerView.e0> {
     /*
     Inner Class
     * */
-    public static class ViewHolder extends RecyclerView.e0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image;
         TextView tv_Title;
         TextView tv_Sub_Title,tv_status;

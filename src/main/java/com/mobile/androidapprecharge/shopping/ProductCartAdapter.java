@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ProductCartAdapter extends RecyclerView.h<RecyclerView.e0> {
+public class ProductCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -48,14 +48,14 @@ public class ProductCartAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_cart_item2, parent, false);
         return new ViewHolder(view, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0 mainHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder mainHolder, int position) {
         ViewHolder holder = (ViewHolder) mainHolder;
 
         final GridItemCartProduct model = mContentList.get(position);
@@ -123,7 +123,7 @@ getsearch(model.getId(),holder,position,0);
     /*
     Inner Class
     * */
-    public static class ViewHolder extends RecyclerView.e0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image;
         TextView tv_Title,mrpProductlinechecked,mrpProduct,discountProduct;
 TextView tv_delivery_charge;

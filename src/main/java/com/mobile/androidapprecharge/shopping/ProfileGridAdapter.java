@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Grid of profile menu entries. Each tap is routed to a screen by matching the entry's display
  * name.
  */
-public class ProfileGridAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+public class ProfileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private ArrayList<GridItem> mContentList;
 
@@ -33,7 +33,7 @@ public class ProfileGridAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         mContext = context;
         this.mContentList = mContentList;
     }
-  public static class ViewHolder extends RecyclerView.e0 {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image;
         TextView tv_Title;
 
@@ -45,13 +45,13 @@ public class ProfileGridAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_profile_grid_item, parent, false);
         return new ViewHolder(view,viewType);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.e0 mainHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder mainHolder, final int position) {
         final ViewHolder holder = (ViewHolder) mainHolder;
         final GridItem model = mContentList.get(position);
         holder.tv_Title.setText(model.getName());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Search results list. A tap opens the single product screen.
  */
-public class SearchProductGridAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+public class SearchProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private ArrayList<GridItemInnerProduct> mContentList;
 
@@ -26,7 +26,7 @@ public class SearchProductGridAdapter extends RecyclerView.h_2<RecyclerView.e0> 
         mContext = context;
         this.mContentList = mContentList;
     }
-  public static class ViewHolder extends RecyclerView.e0 {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image;
         TextView tv_Title,tv_Sub_Title;
 
@@ -39,13 +39,13 @@ public class SearchProductGridAdapter extends RecyclerView.h_2<RecyclerView.e0> 
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_search_product_item, parent, false);
         return new ViewHolder(view,viewType);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.e0 mainHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder mainHolder, final int position) {
         final ViewHolder holder = (ViewHolder) mainHolder;
         final GridItemInnerProduct model = mContentList.get(position);
         holder.tv_Title.setText(model.getTitle());

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists subcategories. A tap opens the product list for that subcategory.
  */
-public class ViewAdapterSubCategoryList extends  RecyclerView.h_2<ViewAdapterSubCategoryList.ViewHolder> {
+public class ViewAdapterSubCategoryList extends  RecyclerView.Adapter<ViewAdapterSubCategoryList.ViewHolder> {
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> categoryList;
     private Context context;
@@ -75,7 +75,7 @@ public class ViewAdapterSubCategoryList extends  RecyclerView.h_2<ViewAdapterSub
         return categoryList.size();
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tvTitle;
         private ImageView ivCat;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Top-level categories. A tap opens the subcategory list for the category.
  */
-public class ViewPagerAdapterCategory extends  RecyclerView.h_2<ViewPagerAdapterCategory.ViewHolder> {
+public class ViewPagerAdapterCategory extends  RecyclerView.Adapter<ViewPagerAdapterCategory.ViewHolder> {
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> categoryList;
     private Context context;
@@ -69,7 +69,7 @@ public class ViewPagerAdapterCategory extends  RecyclerView.h_2<ViewPagerAdapter
         return categoryList.size();
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tvTitle;
         private ImageView ivCat;
 

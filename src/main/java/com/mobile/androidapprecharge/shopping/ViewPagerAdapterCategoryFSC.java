@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Categories laid out with row_layout_sub_category_fsc2. A tap goes straight to the product list,
  * skipping the subcategory screen.
  */
-public class ViewPagerAdapterCategoryFSC extends  RecyclerView.h_2<ViewPagerAdapterCategoryFSC.ViewHolder> {
+public class ViewPagerAdapterCategoryFSC extends  RecyclerView.Adapter<ViewPagerAdapterCategoryFSC.ViewHolder> {
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> categoryList;
     private Context context;
@@ -67,7 +67,7 @@ public class ViewPagerAdapterCategoryFSC extends  RecyclerView.h_2<ViewPagerAdap
         return categoryList.size();
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tvTitle;
         private ImageView ivCat;
 

@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class ViewPagerAdapterProduct extends RecyclerView.h_2<ViewPagerAdapterProduct.ViewHolder> {
+public class ViewPagerAdapterProduct extends RecyclerView.Adapter<ViewPagerAdapterProduct.ViewHolder> {
 
 
     private RecyclerViewClickListener mListener;
@@ -36,7 +36,7 @@ public class ViewPagerAdapterProduct extends RecyclerView.h_2<ViewPagerAdapterPr
         this.mListener = mListener;
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tvtitle, tvDiscount;
         private TextView tvMaxPrice, tvPrice;

@@ -1,6 +1,6 @@
 package com.mobile.androidapprecharge.shopping;
 
-import static androidx.core.content.a.getDrawable;
+import static androidx.core.content.ContextCompat.getDrawable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class ViewPagerAdapterSubCatProduct extends RecyclerView.h_2<ViewPagerAdapterSubCatProduct.ViewHolder> {
+public class ViewPagerAdapterSubCatProduct extends RecyclerView.Adapter<ViewPagerAdapterSubCatProduct.ViewHolder> {
 
 
     private RecyclerViewClickListener mListener;
@@ -38,7 +38,7 @@ public class ViewPagerAdapterSubCatProduct extends RecyclerView.h_2<ViewPagerAda
         this.mListener = mListener;
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView ivCat, imgWishlist;
         private TextView tvtitle, delivery_date_tv, tvDiscount;

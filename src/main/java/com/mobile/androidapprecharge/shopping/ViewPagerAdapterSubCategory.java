@@ -19,7 +19,7 @@ import com.mobile.androidapprecharge.RecyclerViewClickListener;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapterSubCategory extends RecyclerView.h_2<ViewPagerAdapterSubCategory.ViewHolder> {
+public class ViewPagerAdapterSubCategory extends RecyclerView.Adapter<ViewPagerAdapterSubCategory.ViewHolder> {
 
 
     private RecyclerViewClickListener mListener;
@@ -42,7 +42,7 @@ public class ViewPagerAdapterSubCategory extends RecyclerView.h_2<ViewPagerAdapt
         notifyDataSetChanged();
     }
 
-    public class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tvTitle, tvAll;
         RecyclerView gridviewPlan;

@@ -1,7 +1,7 @@
-package com.mobile.androidapprecharge.shopping;
+package com.mobile.androidapprecharge;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 // A screen of the larger program that this part only opens: the smallest Activity that opens.
-public class ActivityMainShopping extends AppCompatActivity {
+public class Refundpolicy extends AppCompatActivity {
 }
