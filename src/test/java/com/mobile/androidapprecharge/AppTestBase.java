@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -101,5 +107,28 @@ public abstract class AppTestBase {
         type(signIn, R.id.etPassword, password);
         tap(signIn, R.id.bttnLogin);
         return nextStarted(signIn);
+    }
+
+    /** Signs in and opens the home screen; returns once the dashboard has refreshed from login.aspx. */
+    protected static ActivityMain home(String user, String password) throws Exception {
+        ActivityMain main = open(ActivityMain.class, signIn(user, password));
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
+        return main;
+    }
+
+    /** Taps the home screen's tile of the given title in the given grid. */
+    protected static void tapTile(ActivityMain main, int grid, String title) {
+        RecyclerView rv = main.findViewById(grid);
+        if (rv.getChildCount() == 0) {
+            rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 4000);
+        }
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
+                rv.getChildAt(i).findViewById(R.id.tvTitle).performClick();
+                return;
+            }
+        }
+        fail("no tile " + title);
     }
 }

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -26,13 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTestBase {
-
-    /** Signs in and opens the home screen; returns once the dashboard has refreshed from login.aspx. */
-    private ActivityMain home(String user, String password) throws Exception {
-        ActivityMain main = open(ActivityMain.class, signIn(user, password));
-        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
-        return main;
-    }
 
     private static String text(ActivityMain main, int id) {
         return text(main.getWindow().getDecorView(), id);
@@ -46,21 +38,6 @@ public class HomeJobsTest extends AppTestBase {
         Intent next = nextStarted(main);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static void tapTile(ActivityMain main, int grid, String title) {
-        RecyclerView rv = main.findViewById(grid);
-        if (rv.getChildCount() == 0) {
-            rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, 4000);
-        }
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (text(rv.getChildAt(i), R.id.tvTitle).equals(title)) {
-                rv.getChildAt(i).findViewById(R.id.tvTitle).performClick();
-                return;
-            }
-        }
-        fail("no tile " + title);
     }
 
     private static GridView reports(ActivityMain main) {
