@@ -20,10 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.androidapprecharge.ActivityAboutUs;
 import com.mobile.androidapprecharge.ActivityMain;
 import com.mobile.androidapprecharge.AppTestBase;
+import com.mobile.androidapprecharge.ContactUs;
 import com.mobile.androidapprecharge.PrivacyPolicy;
 import com.mobile.androidapprecharge.R;
+import com.mobile.androidapprecharge.Refundpolicy;
+import com.mobile.androidapprecharge.Termscondtions;
+import com.mobile.androidapprecharge.WebViewActivity2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +79,10 @@ public class ShoppingJobsTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static TextInputLayout field(Activity form, int id) {
+        return form.findViewById(id);
     }
 
     private static boolean shows(View image, int drawable) {
@@ -263,7 +272,7 @@ public class ShoppingJobsTest extends AppTestBase {
         tap(product, R.id.imgCart);
         ActivityCart cart = open(ActivityCart.class, started(product, ActivityCart.class));
         RecyclerView rows = rv(cart, R.id.gridviewCat);
-        waitFor(() -> count(rows) == 2 && text(cart, R.id.tvTotalPrice).equals("₹ 1688.00"));
+        waitFor(() -> count(rows) == 2 && text(cart, R.id.tvTotalPrice).equals("₹ 1688.00") && text(cart, R.id.etAddress).length() > 0);
         assertEquals("2 items", text(cart, R.id.total_item));
         assertEquals("Deliver to: Ravi Kumar, 380009\n12 Park Street, -, Navrangpura, Ahmedabad", text(cart, R.id.etAddress));
         View shirt = row(rows, 1);
@@ -319,13 +328,13 @@ public class ShoppingJobsTest extends AppTestBase {
         waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
         tap(cart, R.id.bttnAddAddress);
         ActivityAddAddress form = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
-        String[][] fields = {{"" + R.id.Pincode, "38009"}, {"" + R.id.Address1, "12 Park Street"}, {"" + R.id.Address2, "Navrangpura"}, {"" + R.id.City, "Ahmedabad"},
-                {"" + R.id.State, "Gujarat"}, {"" + R.id.CustomerName, "Ravi Kumar Sharma"}, {"" + R.id.CustomerMobileNo, "9876543210"}};
-        for (String[] f : fields) ((TextInputLayout) form.findViewById(Integer.parseInt(f[0]))).getEditText().setText(f[1]);
+        int[] fields = {R.id.Pincode, R.id.Address1, R.id.Address2, R.id.City, R.id.State, R.id.CustomerName, R.id.CustomerMobileNo};
+        String[] values = {"38009", "12 Park Street", "Navrangpura", "Ahmedabad", "Gujarat", "Ravi Kumar Sharma", "9876543210"};
+        for (int i = 0; i < fields.length; i++) field(form, fields[i]).getEditText().setText(values[i]);
         tap(form, R.id.bttnAddAddress);
-        assertEquals("Enter valid pincode", ((TextInputLayout) form.findViewById(R.id.Pincode)).getError().toString());
+        assertEquals("Enter valid pincode", field(form, R.id.Pincode).getError().toString());
         assertTrue(serverPage("getDeliveryAddress.aspx", "").contains("Failure"));
-        ((TextInputLayout) form.findViewById(R.id.Pincode)).getEditText().setText("380009");
+        field(form, R.id.Pincode).getEditText().setText("380009");
         tap(form, R.id.bttnAddAddress);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText) != null);
         assertEquals("Delivery address saved successfully", dialogText());
@@ -337,9 +346,9 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Deliver to: Ravi Kumar..., 380009\n12 Park Street, -, Navrangpura, Ahmedabad", text(cart, R.id.etAddress));
         tap(cart, R.id.imgEdit);
         ActivityAddAddress edit = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
-        assertEquals("Ravi Kumar Sharma", ((TextInputLayout) edit.findViewById(R.id.CustomerName)).getEditText().getText().toString());
-        assertEquals("", ((TextInputLayout) edit.findViewById(R.id.Landmark)).getEditText().getText().toString());
-        assertEquals("", ((TextInputLayout) edit.findViewById(R.id.CustomerAlternatePN)).getEditText().getText().toString());
+        assertEquals("Ravi Kumar Sharma", field(edit, R.id.CustomerName).getEditText().getText().toString());
+        assertEquals("", field(edit, R.id.Landmark).getEditText().getText().toString());
+        assertEquals("", field(edit, R.id.CustomerAlternatePN).getEditText().getText().toString());
     }
 
     @Test
@@ -444,9 +453,8 @@ public class ShoppingJobsTest extends AppTestBase {
         waitFor(() -> count(rows) == 7);
         assertEquals("Ravi Kumar", text(shop, R.id.name));
         assertEquals("9876543210", text(shop, R.id.mobile));
-        Class<?>[] screens = {ActivityOrderHistory.class, com.mobile.androidapprecharge.ActivityAboutUs.class, com.mobile.androidapprecharge.ContactUs.class,
-                com.mobile.androidapprecharge.WebViewActivity2.class, PrivacyPolicy.class, com.mobile.androidapprecharge.Termscondtions.class,
-                com.mobile.androidapprecharge.Refundpolicy.class};
+        Class<?>[] screens = {ActivityOrderHistory.class, ActivityAboutUs.class, ContactUs.class, WebViewActivity2.class, PrivacyPolicy.class,
+                Termscondtions.class, Refundpolicy.class};
         for (int i = 0; i < screens.length; i++) {
             row(rows, i).performClick();
             started(shop, screens[i]);
