@@ -1,13 +1,7 @@
 package com.mobile.androidapprecharge.shopping;
 
-// One product of a product card list, a search result or an order of the order history.
-public class GridItemInnerProduct {
-    private String id;
-    private String subcategoryid;
-    private String title;
-    private String image;
-    private String price;
-    private String maxprice;
+// One product of a product card list, a search result or an order of the order history: a product with the card's own state.
+public class GridItemInnerProduct extends GridItemCartProduct {
     private String dicount;
     private String comm;
     private String groupNo;
@@ -17,46 +11,6 @@ public class GridItemInnerProduct {
     private String delieveryStatus;
     private boolean wishList;
     private boolean collapsed;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setSubcategoryid(String subcategoryid) {
-        this.subcategoryid = subcategoryid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setMaxprice(String maxprice) {
-        this.maxprice = maxprice;
-    }
 
     public String getDicount() {
         return dicount;
