@@ -118,6 +118,7 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Taps the home screen's tile of the given title in the given grid. */
     protected static void tapTile(ActivityMain main, int grid, String title) {
         RecyclerView rv = main.findViewById(grid);
         if (rv.getChildCount() == 0) {
