@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,10 +35,15 @@ import com.mobile.androidapprecharge.WebViewActivity2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.List;
+import java.util.Locale;
 
 public class ShoppingJobsTest extends AppTestBase {
 
@@ -349,6 +356,40 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Ravi Kumar Sharma", field(edit, R.id.CustomerName).getEditText().getText().toString());
         assertEquals("", field(edit, R.id.Landmark).getEditText().getText().toString());
         assertEquals("", field(edit, R.id.CustomerAlternatePN).getEditText().getText().toString());
+    }
+
+    /** The host's geocoder: the place it finds at 23.0225, 72.5714. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (latitude != 23.0225 || longitude != 72.5714) return List.of();
+            Address place = new Address(Locale.getDefault());
+            place.setAddressLine(0, "12 Park Street, Navrangpura, Ahmedabad, Gujarat 380009");
+            place.setPostalCode("380009");
+            place.setLocality("Ahmedabad");
+            place.setSubLocality("Navrangpura");
+            place.setAdminArea("Gujarat");
+            return List.of(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void locationButtonFillsTheAddressFromTheHostsLocation() throws Exception {
+        signIn("9876543210", "test123");
+        hostLocation(23.0225, 72.5714);
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
+        waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
+        tap(cart, R.id.bttnAddAddress);
+        ActivityAddAddress form = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
+        tap(form, R.id.btnLocation);
+        waitFor(() -> field(form, R.id.City).getEditText().length() > 0);
+        assertEquals("12 Park Street, Navrangpura,", field(form, R.id.Address1).getEditText().getText().toString());
+        assertEquals("380009", field(form, R.id.Pincode).getEditText().getText().toString());
+        assertEquals("Navrangpura", field(form, R.id.Address2).getEditText().getText().toString());
+        assertEquals("Ahmedabad", field(form, R.id.City).getEditText().getText().toString());
+        assertEquals("Gujarat", field(form, R.id.State).getEditText().getText().toString());
     }
 
     @Test
