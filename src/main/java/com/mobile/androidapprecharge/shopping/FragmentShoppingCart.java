@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge.shopping;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -476,6 +477,7 @@ public class FragmentShoppingCart extends Fragment {
 
                     } else {
                         showCustomDialog(strmessage);
+                        getActivity().setResult(Activity.RESULT_OK);  // the order is done: ActivityCart tells the product page that opened it
                         EmptyCart();
                         EmptyCart2();
                     }

@@ -308,6 +308,7 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("1 order(s) placed successfully", dialogText());
         assertEquals("4062.00", balance());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(cart).getResultCode());  // Buy Now's product page finishes on it
         assertTrue(serverPage("getOrderhistory.aspx", "&ReqMode=0").contains("<PName>Cotton T-Shirt Blue</PName>"));
     }
 
