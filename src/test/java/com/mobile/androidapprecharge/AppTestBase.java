@@ -96,10 +96,19 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Text of the dialog the app shows last (its my_dialog layout). */
+    /** Text of the dialog the app shows last (its my_dialog layout), or null while another dialog (the progress) is the last. */
     protected static String dialogText() {
-        View view = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText);
-        return ((TextView) view).getText().toString();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.tvDialogText);
+        return t == null ? null : t.getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs in through the sign-in screen, as a user does; returns the Intent that opens the home screen. */

@@ -26,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTestBase {
 
-    private static String text(ActivityMain main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent started(ActivityMain main, Class<?> type) throws Exception {
         Intent next = nextStarted(main);
         assertEquals(type.getName(), next.getComponent().getClassName());

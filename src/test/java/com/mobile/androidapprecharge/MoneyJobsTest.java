@@ -67,7 +67,7 @@ public class MoneyJobsTest extends AppTestBase {
 
         shadowOf(add).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=UPI77&responseCode=00&Status=SUCCESS&txnRef=" + tr));
-        waitFor(() -> "Rs 500.00 added to your wallet".equals(shownText()));
+        waitFor(() -> "Rs 500.00 added to your wallet".equals(dialogText()));
         assertEquals("3000.00", prefs().getString("Balance", null));
         assertEquals("", prefs().getString("transid", null));
         assertEquals("", ((EditText) add.findViewById(R.id.etAmount)).getText().toString());
@@ -81,7 +81,7 @@ public class MoneyJobsTest extends AppTestBase {
         tap(add, R.id.bttnAdd);
         pickUpiApp(0);
         assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "Payment failed".equals(shownText()));
+        waitFor(() -> "Payment failed".equals(dialogText()));
     }
 
     @Test
@@ -260,21 +260,6 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor(() -> text(activity, field).equals(shown));
     }
 
-    /** Text of the last my_dialog shown, or null while another dialog (the progress) is the last. */
-    private static String shownText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.tvDialogText);
-        return t == null ? null : t.getText().toString();
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

@@ -38,10 +38,6 @@ public class ProductJobsTest extends AppTestBase {
         return page;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView rv(Activity a, int id) {
         return a.findViewById(id);
     }

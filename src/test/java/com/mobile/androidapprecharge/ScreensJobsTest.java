@@ -58,7 +58,7 @@ public class ScreensJobsTest extends AppTestBase {
         type(screen, R.id.etOTP, "246810");
         pickImages(screen);
         tap(screen, R.id.bttnSubmit2);
-        waitFor(() -> "AePS onboarding completed successfully".equals(shownText()));
+        waitFor(() -> "AePS onboarding completed successfully".equals(dialogText()));
         assertEquals("yes", prefs().getString("AePSOnboarding", null));
         assertEquals("23.0225", server.value("onboarding", "UserName", AEPS_USER, "Latitude"));
         assertEquals("72.5714", server.value("onboarding", "UserName", AEPS_USER, "Longitude"));
@@ -98,7 +98,7 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Please Upload Pan Card Image.", dialogText());
         pickImages(screen);
         tap(screen, R.id.bttnSubmit2);
-        waitFor(() -> "Invalid OTP".equals(shownText()));
+        waitFor(() -> "Invalid OTP".equals(dialogText()));
         assertEquals("", ((EditText) screen.findViewById(R.id.etOTP)).getText().toString());
         assertEquals("no", prefs().getString("AePSOnboarding", null));
     }
@@ -121,7 +121,7 @@ public class ScreensJobsTest extends AppTestBase {
         waitFor(() -> text(payout, R.id.etConfirmAmount).equals("1005.00"));
         type(payout, R.id.etPIN, "3456");
         tap(payout, R.id.bttnSend);
-        waitFor(() -> shownText() != null && shownText().startsWith("Rs 1000.00 sent to A/c 50100012345678 by IMPS, charge Rs 5.00"));
+        waitFor(() -> dialogText() != null && dialogText().startsWith("Rs 1000.00 sent to A/c 50100012345678 by IMPS, charge Rs 5.00"));
         assertEquals("1495.00", prefs().getString("Balance3", null));
         assertEquals("23.0225", server.value("payout", "UserName", AEPS_USER, "Latitude"));
         assertEquals("72.5714", server.value("payout", "UserName", AEPS_USER, "Longitude"));
@@ -158,7 +158,7 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Enter PIN.", "" + ((EditText) payout.findViewById(R.id.etPIN)).getError());
         type(payout, R.id.etPIN, "9999");
         tap(payout, R.id.bttnSend);
-        waitFor(() -> "Invalid PIN".equals(shownText()));
+        waitFor(() -> "Invalid PIN".equals(dialogText()));
         assertEquals("\u20B9 2500.00", text(payout, R.id.aepsBalance));
         waitFor(() -> text(payout, R.id.etConfirmAmount).equals("503.00")); // the preview with NEFT's charge
     }
@@ -303,20 +303,5 @@ public class ScreensJobsTest extends AppTestBase {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    /** Text of the last my_dialog shown, or null while another dialog is the last. */
-    private static String shownText() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.tvDialogText);
-        return t == null ? null : t.getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

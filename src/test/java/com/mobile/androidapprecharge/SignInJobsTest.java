@@ -37,10 +37,6 @@ public class SignInJobsTest extends AppTestBase {
         return dialogText();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String error(SignIn a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
