@@ -1,6 +1,7 @@
 /* native-lib: hands the app the AES IV, password and salt that this installation shares with its server.
  * The values are not kept in the code: each is read at run time from a JVM system property
- * (app.aes.iv, app.aes.password, app.aes.salt) that the start and the tests set to fresh random values. */
+ * (app.aes.iv, app.aes.password, app.aes.salt) that the server replacement sets to fresh random values
+ * when it starts (AppServer.start). */
 #include <jni.h>
 
 static jstring property(JNIEnv *env, const char *name) {

@@ -65,7 +65,7 @@ public class AppServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/mobile4/";
     }
 
     /** A stored value, as the server holds it: field key of the last row of the table whose field f is v. */
@@ -384,7 +384,7 @@ public class AppServer {
                 Map<String, String> b = one("payoutbank", "UserName", user(q).get("UserName"));
                 if (b == null) throw new Fail("No bank account found");
                 X x = res("Success", "Success");
-                for (String k : List.of("EditAc", "AccountNo", "AccountName", "IFSC", "MobileNo")) x.t(k, b.get(k));
+                for (String k : List.of("EditAc", "AccountNo", "AccountName", "IFSC", "MobileNo", "Bank", "Branch", "AccountType")) x.t(k, b.get(k));
                 return x.end();
             }
             case "payoutbank.aspx": {
@@ -450,7 +450,7 @@ public class AppServer {
                 for (Map<String, String> r : rv)
                     if ("1".equals(q.get("ReqMode"))) { if (!r.get("Image").isEmpty()) x.row("slider", rec("sliderimage", r.get("Image"))); }
                     else x.row("Recharge", r, "Id", "ProductId", "Description", "Rating", "CustName", "Image", "AddDate");
-                return x.done();
+                return rv.isEmpty() ? "" : x.done();  // all reviews: "No reviews yet" only for an empty body
             }
             case "addcheckout.aspx": {
                 Map<String, String> u = user(q), p = prod(u, q.get("Id")), c = mine("cart", u, p.get("Id"));
@@ -524,11 +524,13 @@ public class AppServer {
                 });
                 X x = new X();
                 for (Map<String, String> p : ps) x.row("Recharge", p, "Id", "PName", "Description", "SubcategoryId", "SubCategoryName", "Category", "Image", "MRP", "Discount", "DeliveryCharge", "WishList");
-                return x.done();
+                return ps.isEmpty() && n.equals("searchproduct.aspx") ? "" : x.done();  // search: its not-found view only for an empty body
             }
             case "getcartitem.aspx": {
                 X x = new X();
-                double[] t = cart(user(q), x);
+                Map<String, String> u = user(q);
+                if (rows("cart").stream().noneMatch(c -> own(c, u))) return "";  // the cart's empty state hides the address too only for an empty body
+                double[] t = cart(u, x);
                 return x.o("data").t("status", "Success").t("message", "Success").t("TotalActualAmount", fmt(t[0])).t("TotalDiscount", fmt(t[0] - t[1]))
                         .t("TotalDC", fmt(t[2])).t("TotalAmount", fmt(t[1] + t[2])).end();
             }
@@ -577,7 +579,7 @@ public class AppServer {
                     List<Map<String, String>> os = rows("order").stream().filter(o -> own(o, u)).collect(Collectors.toList());
                     Collections.reverse(os);
                     for (Map<String, String> o : os) x.row("Recharge", orderView(o), "Id", "PName", "AddDate", "Image", "DelieveryStatus");
-                    return x.done();
+                    return os.isEmpty() ? "" : x.done();  // its not-found view only for an empty body
                 }
                 Map<String, String> o = one("order", "Id", q.get("Id"));
                 if (o == null || !own(o, u)) throw new Fail("Order not found");

@@ -448,7 +448,7 @@ public class GridViewAdapterAll  extends RecyclerView.Adapter<GridViewAdapterAll
                 String ServiceValue=sCreditCard.split("#")[1];
                     if("yes".equalsIgnoreCase(TagValue)) {
                         Intent intent = new Intent(mContext, ActivityCreditCard.class);
-                        intent.putExtra("rechargetype", "Credit Card");
+                        intent.putExtra("rechargetype", "Data Card");
                         mContext.startActivity(intent);
                     }else{
                         Intent intent = new Intent(mContext, SelectUpgradeUser.class);
@@ -502,7 +502,6 @@ public class GridViewAdapterAll  extends RecyclerView.Adapter<GridViewAdapterAll
                 String ServiceValue=sMunicipalTax.split("#")[1];
                     if("yes".equalsIgnoreCase(TagValue)) {
                         Intent intent = new Intent(mContext, SelectOperator.class);
-                        intent.putExtra("rechargetypelang", mContext.getResources().getString(R.string.MunicipalTax));
                         intent.putExtra("rechargetype", "Municipal Tax");
                         mContext.startActivity(intent);
                     }else {

@@ -626,7 +626,7 @@ public class HomeFragment extends Fragment {
                     R.drawable.ic_tra_arrows_ld3,
                     R.drawable.ic_users_ld3,
                     R.drawable.ic_users_ld3,
-                    R.drawable.ic_comission_ld3,
+                    R.drawable.ic_bank_ld3,
                     R.drawable.ic_recharge_his_ld3,
                     R.drawable.ic_recharge_his_ld3,
                     R.drawable.ic_search_ld3,
@@ -1292,7 +1292,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 alertDialog3.dismiss();
-                Intent i = new Intent(getActivity(), "yes".equalsIgnoreCase(SharedPrefs.getString("kyctype", null)) ? MyKYC.class : MyOffilineKYC.class);
+                Intent i = new Intent(getActivity(), MyKYC.class);
                 startActivity(i);
             }
         });

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.AppServer;
@@ -75,6 +76,13 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until no request of the app's WebService is under way, nor started by the answers. */
+    protected static void waitForRequests() throws InterruptedException {
+        BooleanSupplier none = () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(WebService.class.getName())));
+        do waitFor(none); while (!none.getAsBoolean());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -105,8 +105,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertNull(prefs().getString("Username", null));
         assertEquals("Logout", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1000);  // the second refresh (onCreateView and onStart each ask) opens no second SignIn
-        waitFor(() -> true);
+        waitForRequests();  // the second refresh (onCreateView and onStart each ask) opens no second SignIn
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -147,7 +146,7 @@ public class HomeJobsTest extends AppTestBase {
         prefs().edit().putString("KycStatus", "no").putString("kyctype", "no").commit();
         tapReport(admin, "Credit & Debit");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        started(admin, MyOffilineKYC.class);
+        started(admin, MyKYC.class);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,13 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.androidapprecharge.shopping.ActivityCart;
 import com.mobile.androidapprecharge.shopping.ActivityProductview;
 import com.mobile.androidapprecharge.shopping.ActivitySingleProduct;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.URL;
 
 public class ProductJobsTest extends AppTestBase {
@@ -33,8 +32,7 @@ public class ProductJobsTest extends AppTestBase {
         signIn("9876543210", "test123");
         Intent intent = new Intent(context(), ActivitySingleProduct.class).putExtra("Id", id).putExtra("Image", server.baseUrl() + "img/p" + id + "a.png");
         ActivitySingleProduct page = open(ActivitySingleProduct.class, intent);
-        waitFor(() -> text(page, R.id.nameProduct).length() > 0
-                && (rv(page, R.id.rvproduct_review).getAdapter() != null || rv(page, R.id.rvproduct_review).getVisibility() == View.GONE));
+        waitForRequests();
         return page;
     }
 
@@ -61,7 +59,7 @@ public class ProductJobsTest extends AppTestBase {
         assertTrue(shows(page, R.id.imgWishlist, R.drawable.ic_favorite));
         waitFor(() -> rv(page, R.id.rvproduct).getChildCount() == 2 && rv(page, R.id.rvproduct2).getChildCount() == 2 && rv(page, R.id.rvproduct3).getChildCount() == 4);
         assertEquals("S", ((TextView) rv(page, R.id.rvproduct3).getChildAt(0).findViewById(R.id.ivCat)).getText().toString());
-        assertEquals(2, rv(page, R.id.rvproduct_review).getAdapter().getItemCount());
+        assertEquals(4, rv(page, R.id.rvproduct_review).getAdapter().getItemCount());
 
         tap(page, R.id.imgWishlist);
         waitFor(() -> shows(page, R.id.imgWishlist, R.drawable.ic_favorite_fill));
@@ -83,7 +81,15 @@ public class ProductJobsTest extends AppTestBase {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("*Product Name* : Cotton T-Shirt Blue \n*MRP* : ₹599"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/product.aspx?id=101&Mobile=9876543210"));
+        String link = server.baseUrl().replace("/mobile4/", "") + "/product.aspx?id=101&Mobile=9876543210";
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("*Link* : " + link));
+        Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse(link));  // the link, tapped, starts the app on the product
+        assertEquals(ActivityStarting.class.getName(), context().getPackageManager().resolveActivity(shared, 0).activityInfo.name);
+        urlPrefs().edit().putString("Agree", "yes").commit();
+        prefs().edit().putString("Remember", "On").commit();  // as a log-in with Remember ticked stores it
+        Intent opened = nextStarted(open(ActivityStarting.class, shared));
+        assertEquals(ActivitySingleProduct.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("Id"));
 
         page.findViewById(R.id.fabWhatsapp).performClick();
         Intent whatsApp = nextStarted(page);
@@ -126,41 +132,37 @@ public class ProductJobsTest extends AppTestBase {
     @Test
     public void productWithoutDiscountReviewsColoursOrSizesHidesThoseSections() throws Exception {
         ActivitySingleProduct page = product("202");
-        waitFor(() -> rv(page, R.id.rvproduct_review).getVisibility() == View.GONE && rv(page, R.id.rvproduct2).getVisibility() == View.GONE);
+        assertNull(rv(page, R.id.rvproduct_review).getAdapter());
+        assertEquals(View.GONE, rv(page, R.id.rvproduct2).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.discountProduct).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_size).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.see_more_view).getVisibility());
     }
 
     @Test
-    public void allReviewsShowRowsImagesAndRatingBars() throws Exception {
-        signIn("9876543210", "test123");
-        ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "201"));
-        waitFor(() -> rv(reviews, R.id.gridviewCat).getChildCount() == 1 && rv(reviews, R.id.gridviewCat2).getChildCount() == 1 && text(reviews, R.id.review_rating_3).length() > 0);
-        assertEquals("Raj", ((TextView) rv(reviews, R.id.gridviewCat).getChildAt(0).findViewById(R.id.tvCustName)).getText().toString());
-        assertEquals("100 %", text(reviews, R.id.review_rating_3));
-        assertEquals(100, ((ProgressBar) reviews.findViewById(R.id.review_3)).getProgress());
-        assertEquals("0 %", text(reviews, R.id.review_rating_5));
-        assertEquals(0, ((ProgressBar) reviews.findViewById(R.id.review_5)).getProgress());
+    public void seeAllReviewsOpensEveryReviewWithItsImagesAndRatingBars() throws Exception {
+        ActivitySingleProduct page = product("101");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.see_more_view).getVisibility());
+        tap(page, R.id.see_more_view);
+        Intent all = nextStarted(page);
+        assertEquals("101", all.getStringExtra("Id"));
+        ActivityProductview reviews = open(ActivityProductview.class, all);
+        waitFor(() -> rv(reviews, R.id.gridviewCat).getAdapter() != null && rv(reviews, R.id.gridviewCat2).getAdapter() != null && text(reviews, R.id.review_rating_5).length() > 0);
+        assertEquals(5, rv(reviews, R.id.gridviewCat).getAdapter().getItemCount());
+        assertEquals(2, rv(reviews, R.id.gridviewCat2).getAdapter().getItemCount());
+        assertEquals("Anil", ((TextView) rv(reviews, R.id.gridviewCat).getChildAt(0).findViewById(R.id.tvCustName)).getText().toString());
+        assertEquals("40 %", text(reviews, R.id.review_rating_5));
+        assertEquals(40, ((ProgressBar) reviews.findViewById(R.id.review_5)).getProgress());
+        assertEquals("0 %", text(reviews, R.id.review_rating_3));
+        assertEquals(0, ((ProgressBar) reviews.findViewById(R.id.review_3)).getProgress());
     }
 
     @Test
-    public void emptyReviewReplyShowsEmptyState() throws Exception {
+    public void productWithoutReviewsShowsNoReviewsYet() throws Exception {
         signIn("9876543210", "test123");
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", x -> {
-            x.sendResponseHeaders(200, -1);
-            x.close();
-        });
-        empty.start();
-        try {
-            urlPrefs().edit().putString("Url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/").commit();
-            ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "101"));
-            waitFor(() -> reviews.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, reviews.findViewById(R.id.tv_no_data).getVisibility());
-            assertEquals(View.GONE, rv(reviews, R.id.gridviewCat).getVisibility());
-        } finally {
-            empty.stop(0);
-        }
+        ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "202"));
+        waitFor(() -> reviews.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(View.GONE, rv(reviews, R.id.gridviewCat).getVisibility());
     }
 }

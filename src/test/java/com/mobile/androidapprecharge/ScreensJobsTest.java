@@ -104,15 +104,53 @@ public class ScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void payoutPreviewsItsChargeAndTakesAmountAndChargeOffTheAepsBalance() throws Exception {
-        signIn(AEPS_USER, AEPS_PASSWORD);
-        hostLocation(23.0225, 72.5714);
-        Intent intent = new Intent(context(), PayoutToBank2.class).putExtra("DataFound", "yes").putExtra("AccountName", "Aman Traders")
-                .putExtra("IFSC", "HDFC0001234").putExtra("AccountNo", "50100012345678").putExtra("MobileNo", AEPS_USER)
-                .putExtra("Bank", "HDFC Bank").putExtra("Branch", "Ahmedabad").putExtra("AccountType", "Current");
+    public void aepsRowOpensOnboardingUntilTheUserIsOnboarded() throws Exception {
+        AadhaarATMICICI aeps = aepsRow(AEPS_USER, AEPS_PASSWORD);
+        assertEquals(ActivityAepsOnboarding.class.getName(), nextStarted(aeps).getComponent().getClassName());
+        assertTrue(aeps.isFinishing());
+
+        AadhaarATMICICI onboarded = aepsRow("9876543211", "retail123");
+        assertNull(shadowOf(onboarded).getNextStartedActivity());
+        assertFalse(onboarded.isFinishing());
+    }
+
+    /** The AePS row of the home screen's AePS dialog. */
+    private static AadhaarATMICICI aepsRow(String user, String password) throws Exception {
+        ActivityMain main = home(user, password);
+        tapTile(main, R.id.rvService5, "AePs");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_aeps).performClick();
+        return open(AadhaarATMICICI.class, nextStarted(main));
+    }
+
+    /** The home screen's Payout tile, through the payout's first screen: the Intent that opens PayoutToBank2. */
+    private static Intent payoutFromTile(String user, String password) throws Exception {
+        ActivityMain main = home(user, password);
+        tapTile(main, R.id.rvService5, "Payout");
+        ActivityPayoutBanks banks = open(ActivityPayoutBanks.class, nextStarted(main));
+        Intent payout = nextStarted(banks);
+        assertEquals(PayoutToBank2.class.getName(), payout.getComponent().getClassName());
+        assertTrue(banks.isFinishing());
+        return payout;
+    }
+
+    @Test
+    public void payoutTileWithoutASavedAccountOpensTheTypedForm() throws Exception {
+        Intent intent = payoutFromTile("9876543211", "retail123");
+        assertEquals("no", intent.getStringExtra("DataFound"));
         PayoutToBank2 payout = open(PayoutToBank2.class, intent);
+        assertEquals(View.VISIBLE, payout.findViewById(R.id.ll_et_account_all).getVisibility());
+        assertEquals(View.GONE, payout.findViewById(R.id.ll_account_details).getVisibility());
+    }
+
+    @Test
+    public void payoutTileShowsTheSavedAccountPreviewsTheChargeAndTakesAmountAndChargeOffTheAepsBalance() throws Exception {
+        hostLocation(23.0225, 72.5714);
+        PayoutToBank2 payout = open(PayoutToBank2.class, payoutFromTile(AEPS_USER, AEPS_PASSWORD));
         assertEquals("\u20B9 2500.00", text(payout, R.id.aepsBalance));
+        assertEquals(View.VISIBLE, payout.findViewById(R.id.ll_account_details).getVisibility());
         assertEquals("50100012345678", text(payout, R.id.tv_account_no));
+        assertEquals("HDFC Bank", text(payout, R.id.tv_bank));
+        assertEquals("Current", text(payout, R.id.tv_account_type));
         Spinner mode = payout.findViewById(R.id.spMode);
         waitFor(() -> mode.getAdapter() != null);
         select(mode, 1);

@@ -74,7 +74,7 @@ public class SignInJobsTest extends AppTestBase {
     }
 
     @Test
-    public void userNeedingOtpGetsItSentAndTheEightDigitsVerifiedTypedOrFromSms() throws Exception {
+    public void userNeedingOtpGetsItSentAndTheEightDigitsVerifiedTypedOrFromSmsThenLogsInToHomeWithTheDevicesToken() throws Exception {
         Intent otp = signIn("9123456789", "otp12345");
         assertEquals(OtpClass2.class.getName(), otp.getComponent().getClassName());
         assertEquals("9123456789", otp.getStringExtra("Username"));
@@ -95,17 +95,10 @@ public class SignInJobsTest extends AppTestBase {
         context().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)  // the OTP read from its SMS
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your log-in OTP is 12345678 xYz"));
-        assertEquals(ActivityMain.class.getName(), nextStarted(screen).getComponent().getClassName());
+        Intent home = nextStarted(screen);
+        assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("OTP verified successfully"));
-    }
-
-    @Test
-    public void typedOtpLogsInToHomeWithTheDevicesTokenHeldByTheServer() throws Exception {
-        OtpClass2 screen = open(OtpClass2.class, signIn("9123456789", "otp12345"));
-        int[] boxes = {R.id.et_number1, R.id.et_number2, R.id.et_number3, R.id.et_number4,
-                R.id.et_number5, R.id.et_number6, R.id.et_number7, R.id.et_number8};
-        for (int i = 0; i < 8; i++) type(screen, boxes[i], "12345678".substring(i, i + 1));
-        ActivityMain main = open(ActivityMain.class, nextStarted(screen));
+        ActivityMain main = open(ActivityMain.class, home);
         assertEquals("Neha Patel", text(main, R.id.tvHomeTitle));
         assertEquals("\u20B9 800.00", text(main, R.id.bal));
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), server.value("user", "UserName", "9123456789", "token"));

@@ -755,7 +755,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
                             String strstatus = getValue("status", firstPersonElement);
                             String strmessage = getValue("message", firstPersonElement);
                             if (strstatus.equals("Failure")) {
-                                rvproduct.setVisibility(View.GONE);
+                                showCustomDialog(strmessage);
                             } else {
                                 showCustomDialog(strmessage);
                             }

@@ -28,7 +28,6 @@ public class ViewPagerAdapterCategorycolor extends  RecyclerView.Adapter<ViewPag
     private RecyclerViewClickListener mListener;
     private ArrayList<GridItemCategory> colorProductList;
     private Context context;
-    private String selectedColorId;
     SharedPreferences SharedPrefs;
     public ViewPagerAdapterCategorycolor(Context context, ArrayList<GridItemCategory> ContentList, RecyclerViewClickListener listener) {
         colorProductList = ContentList;
@@ -47,8 +46,6 @@ public class ViewPagerAdapterCategorycolor extends  RecyclerView.Adapter<ViewPag
 
         viewHolder.itemView.setTag(colorProductList.get(position));
         final GridItemCategory item = colorProductList.get(position);
-        // Read on every bind, so selectedColorId reflects the latest saved "ColorId" each time a
-        // row is drawn.
         SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String colorCode = colorProductList.get(position).getColor();
 
@@ -59,8 +56,6 @@ public class ViewPagerAdapterCategorycolor extends  RecyclerView.Adapter<ViewPag
             // Parse colorCode and show it as a filled circle
             int color = Color.parseColor(colorCode);
             Bitmap bitmap = createRoundBitmap(color);
-            // selectedColorId is shared by all rows and is null when no "ColorId" has been saved.
-            selectedColorId = SharedPrefs.getString("ColorId", null);
 
             viewHolder.colorIndicatorView.setImageBitmap(bitmap);
             String id = SharedPrefs.getString("ColorId", null);

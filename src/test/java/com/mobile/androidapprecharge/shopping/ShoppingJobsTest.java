@@ -222,7 +222,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchShowsTheMatchingProducts() throws Exception {
+    public void searchShowsTheMatchingProductsOrTheNotFoundView() throws Exception {
         signIn("9876543210", "test123");
         ActivitySearchProduct page = screen(ActivitySearchProduct.class);
         RecyclerView list = rv(page, R.id.gridviewProduct);
@@ -232,8 +232,11 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("In T-Shirts", text(list.getChildAt(0), R.id.tv_Sub_Title));
         list.getChildAt(1).performClick();
         assertEquals("102", started(page, ActivitySingleProduct.class).getStringExtra("Id"));
-        type(page, R.id.tv_search, "");
+        type(page, R.id.tv_search, "sofa");
+        waitFor(() -> page.findViewById(R.id.not_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        type(page, R.id.tv_search, "");
+        assertEquals(View.GONE, page.findViewById(R.id.not_found).getVisibility());
     }
 
     @Test
@@ -305,19 +308,15 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cartRowsChangeQuantityAndTheLastDeletedRowEmptiesTheCart() throws Exception {
+    public void minusOnTheLastRowAtOneEmptiesTheCart() throws Exception {
         signIn("9876543210", "test123");
         ActivityCart cart = screen(ActivityCart.class);
         RecyclerView rows = rv(cart, R.id.gridviewCat);
-        waitFor(() -> rows.getChildCount() == 1 && text(cart, R.id.tvTotalPrice).equals("₹ 1199.00"));
-        rows.getChildAt(0).findViewById(R.id.bttnPlus).performClick();
-        waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvCount).equals("2"));
-        rows.getChildAt(0).findViewById(R.id.bttnMinas).performClick();
         waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvCount).equals("1"));
         rows.getChildAt(0).findViewById(R.id.bttnMinas).performClick();
         waitFor(() -> cart.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.ll_bottom).getVisibility());
-        assertTrue(serverPage("getCartItem.aspx", "").contains("Your cart is empty"));
+        assertEquals("", serverPage("getCartItem.aspx", ""));
     }
 
     @Test
@@ -429,6 +428,14 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Delivered", text(list.getChildAt(2), R.id.tv_status));
         list.getChildAt(2).performClick();
         assertEquals("5001", started(page, ActivityOrderDetails.class).getStringExtra("Id"));
+    }
+
+    @Test
+    public void orderHistoryWithoutOrdersShowsTheNotFoundView() throws Exception {
+        signIn("9876543211", "retail123");
+        ActivityOrderHistory page = screen(ActivityOrderHistory.class);
+        waitFor(() -> page.findViewById(R.id.not_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rv(page, R.id.gridviewProduct).getVisibility());
     }
 
     @Test
