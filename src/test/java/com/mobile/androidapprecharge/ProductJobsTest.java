@@ -161,8 +161,10 @@ public class ProductJobsTest extends AppTestBase {
     public void productWithoutReviewsShowsNoReviewsYet() throws Exception {
         signIn("9876543210", "test123");
         ActivityProductview reviews = open(ActivityProductview.class, new Intent(context(), ActivityProductview.class).putExtra("Id", "202"));
-        waitFor(() -> reviews.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        waitForRequests();  // the reviews and their images each answer
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(View.GONE, rv(reviews, R.id.gridviewCat).getVisibility());
+        assertEquals(View.GONE, rv(reviews, R.id.gridviewCat2).getVisibility());
     }
 }
