@@ -36,6 +36,7 @@ public class AppServer {
     static final Set<String> PRIVATE = Set.of("UserName", "Password", "PIN", "OTP", "verified", "token");
     static final List<String> TYPES = List.of("addbal", "baltransfer", "success", "surcharge", "comm");
     private final Map<String, List<Map<String, String>>> db = new HashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());  // the access log: method and URL
     private final HttpServer http;
     private final ExecutorService pool;
     private int seq = 100000;
@@ -75,6 +76,11 @@ public class AppServer {
         return r == null ? null : r.get(key);
     }
 
+    /** The access log, as a server keeps it: each request's method and URL (a form's body is not logged). */
+    public List<String> requests() {
+        return requests;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -106,6 +112,7 @@ public class AppServer {
     }
 
     private void serve(HttpExchange x) throws IOException {
+        requests.add(x.getRequestMethod() + " " + x.getRequestURI());
         String p = x.getRequestURI().getPath(), name = p.substring(p.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT), out;
         Map<String, String> q = form(x.getRequestURI().getRawQuery(), false);
         if ("POST".equals(x.getRequestMethod())) q.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8), true));

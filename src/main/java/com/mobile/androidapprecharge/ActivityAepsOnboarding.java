@@ -897,7 +897,7 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
         }
     }
     /**
-     * Sends a GET request whose reply goes through the same handler as step one. A synchronous
+     * Sends a request (its query as a form body) whose reply goes through the same handler as step one. A synchronous
      * failure passes the exception message to the parser as the response text.
      */
     private void mobile_recharge2(String myurl)

@@ -6,18 +6,23 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// HTTP GET of a URL on a background thread; the listener is called on the main thread.
+// HTTP request of a URL on a background thread; the listener is called on the main thread.
+// The URL's query, which carries the user's password, is sent as a form POST body, not in the URL.
 public class WebService {
     private final String url;
+    protected final String query;
     private final OnTaskDoneListener onTaskDoneListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public WebService(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
-        this.url = url;
+        int q = url.indexOf('?');
+        this.url = q < 0 ? url : url.substring(0, q);
+        this.query = q < 0 ? null : url.substring(q + 1).replace(" ", "%20");
         this.onTaskDoneListener = onTaskDoneListener;
     }
 
@@ -47,6 +52,20 @@ public class WebService {
     }
 
     protected void send(HttpURLConnection connection) throws IOException {
+        if (query != null) {
+            post(connection, query);
+        }
+    }
+
+    protected static void post(HttpURLConnection connection, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setDoOutput(true);
+        connection.setFixedLengthStreamingMode(bytes.length);
+        OutputStream out = connection.getOutputStream();
+        out.write(bytes);
+        out.close();
     }
 
     private String request() throws IOException {

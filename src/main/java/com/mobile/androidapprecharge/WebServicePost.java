@@ -3,12 +3,11 @@ package com.mobile.androidapprecharge;
 import android.content.Context;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-// Form POST of the given fields, as the caller gives them (values the caller encodes stay so).
+// Form POST of the given fields (after any of the URL's query), as the caller gives them (values the caller encodes stay so).
 public class WebServicePost extends WebService {
     private final HashMap<String, String> params;
 
@@ -19,20 +18,13 @@ public class WebServicePost extends WebService {
 
     @Override
     protected void send(HttpURLConnection connection) throws IOException {
-        StringBuilder body = new StringBuilder();
+        StringBuilder body = new StringBuilder(query == null ? "" : query);
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (body.length() > 0) {
                 body.append('&');
             }
             body.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        byte[] bytes = body.toString().getBytes("UTF-8");
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        connection.setDoOutput(true);
-        connection.setFixedLengthStreamingMode(bytes.length);
-        OutputStream out = connection.getOutputStream();
-        out.write(bytes);
-        out.close();
+        post(connection, body.toString());
     }
 }

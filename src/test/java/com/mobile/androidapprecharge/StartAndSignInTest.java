@@ -42,5 +42,9 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals("5000.00", prefs().getString("Balance", null));
         assertEquals("₹ 5000.00", ((TextView) main.findViewById(R.id.bal)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tvHomeTitle)).getText().toString().contains("Ravi Kumar"));
+        waitForRequests();
+        // the password travels in the requests' bodies: no URL in the server's access log holds it
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ") && r.contains("login.aspx")));
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("test123")));
     }
 }
