@@ -51,13 +51,12 @@ public class ActivityStarting extends androidx.appcompat.app.AppCompatActivity {
                         SharedPreferences.Editor editor = SharedPrefsUrl.edit();
                         editor.putString("Url", sharedUrl);
                         editor.commit();
-
-                        isFirebaseTime = true;
-                        ReadPhoneStatePermission();
                     } catch (Exception ex) {
                         Toast.makeText(ActivityStarting.this, "" + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
+                isFirebaseTime = true;
+                ReadPhoneStatePermission();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

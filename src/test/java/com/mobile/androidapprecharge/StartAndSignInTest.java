@@ -35,6 +35,19 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
+    public void startGoesOnWithTheStoredServerWhenTheUrlDocumentHasNoUrl() throws Exception {
+        urlPrefs().edit().putString("Agree", "yes").commit();
+        System.setProperty("firestore.file", "stubs/no-such-file.properties");  // Firestore answers an empty document
+        try {
+            ActivityStarting start = Robolectric.buildActivity(ActivityStarting.class).setup().get();
+            assertEquals(SignIn.class.getName(), nextStarted(start).getComponent().getClassName());
+            assertEquals(server.baseUrl(), urlPrefs().getString("Url", null));
+        } finally {
+            System.clearProperty("firestore.file");
+        }
+    }
+
+    @Test
     public void logInOpensHomeWithNameAndBalance() throws Exception {
         Intent home = signIn("9876543210", "test123");
         assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
