@@ -152,7 +152,8 @@ public class SelectUpgradeUser extends androidx.appcompat.app.AppCompatActivity 
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(SelectUpgradeUser.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             });
             getrecharge.execute();

@@ -97,7 +97,8 @@ public class Support extends androidx.appcompat.app.AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(Support.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             });
             webService.execute();
@@ -174,7 +175,7 @@ public class Support extends androidx.appcompat.app.AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -163,6 +163,15 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void upgradePlanWithoutNetworkStopsItsProgressAndSaysSo() throws Exception {
+        signIn("9876543211", "retail123");
+        server.stop();
+        SelectUpgradeUser plans = open(SelectUpgradeUser.class, new Intent(context(), SelectUpgradeUser.class));
+        waitFor(() -> plans.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Failed to fetch data!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void supportScreensShowTheServersContactDetails() throws Exception {
         SignIn signIn = open(SignIn.class, new Intent(context(), SignIn.class));
         tap(signIn, R.id.contact_layout);
@@ -179,6 +188,14 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor(() -> text(email, R.id.tvSalesEmail).length() > 0);
         assertEquals("sales@example.com", text(email, R.id.tvSalesEmail));
         assertEquals("support@example.com", text(email, R.id.tvSupportEmail));
+    }
+
+    @Test
+    public void supportWithoutNetworkStopsItsProgressAndSaysSo() throws Exception {
+        server.stop();
+        Support support = open(Support.class, new Intent(context(), Support.class));
+        waitFor(() -> support.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Failed to fetch data!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
