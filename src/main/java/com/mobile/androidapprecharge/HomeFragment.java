@@ -142,6 +142,12 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -910,6 +916,7 @@ public class HomeFragment extends Fragment {
                 public void onError() {
                     imgRefresh.setVisibility(View.VISIBLE);
                     refreshProgress.setVisibility(View.GONE);
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -21,8 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class HomeJobsTest extends AppTestBase {
 
@@ -94,6 +99,33 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(3, ((android.view.ViewGroup) main.findViewById(R.id.SliderDots)).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgRefresh).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.imgNotification).getVisibility());
+    }
+
+    @Test
+    public void refreshWithoutNetworkSaysSoAndCanBeTappedAgain() throws Exception {
+        ActivityMain main = home("9876543210", "test123");
+        server.stop();
+        tap(main, R.id.imgRefresh);
+        waitFor(() -> main.findViewById(R.id.imgRefresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.refreshProgress).getVisibility());
+        assertEquals("Failed to fetch data!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingHomeEndsItsSliderTimer() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, signIn("9876543210", "test123")).setup();
+        waitFor(() -> ((ViewPager) home.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        waitForRequests();
+        Set<Thread> slider = timerThreads();
+        slider.removeAll(before);
+        assertFalse(slider.isEmpty());
+        home.pause().stop().destroy();
+        waitFor(() -> slider.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test
