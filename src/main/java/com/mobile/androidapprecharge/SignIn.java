@@ -176,6 +176,7 @@ Button bttnLogin;
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            break;
                         }
 
                         if ( SharedPrefs.getString("refer",null) ==null) {
@@ -192,13 +193,13 @@ Button bttnLogin;
 
 
                             if (referrerUrl.equalsIgnoreCase("utm_source=google-play&utm_medium=organic")
-                                    || referrerUrl.contains("utm_source=(not%20set)")) {
+                                    || referrerUrl.contains("utm_source=(not%20set)") || !referrerUrl.contains("=")) {
                                 SharedPreferences.Editor editor = SharedPrefs.edit();
                                 editor.putString("refer", "nodata");
                                 editor.commit();
                                 System.out.println(SharedPrefs.getString("refer", null));
                             } else {
-                                String arr[] = referrerUrl.split("=");
+                                String arr[] = referrerUrl.split("[=&]", -1);
 
 
                                 SharedPreferences.Editor editor = SharedPrefs.edit();

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -20,8 +25,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,6 +62,32 @@ public class SignInJobsTest extends AppTestBase {
         assertEquals("Invalid user id or password", newDialog(null));
         assertNull(shadowOf(signIn).getNextStartedActivity());
         assertFalse(prefs().contains("Username"));
+    }
+
+    @Test
+    public void installReferrerOfSeveralParametersKeepsOnlyTheReferCode() throws Exception {
+        // the host: the Play store, whose referrer service answers the referrer of the link the app was installed from
+        ComponentName store = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo app = new PackageInfo();
+        app.packageName = store.getPackageName();
+        app.versionCode = 80837300;
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        pm.installPackage(app);
+        pm.addServiceIfNotPresent(store);
+        pm.addIntentFilterForService(store, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        Bundle details = new Bundle();
+        details.putString("install_referrer", "refer=9876543211&utm_source=whatsapp");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(store), store,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        return details;
+                    }
+                });
+        Robolectric.buildActivity(SignIn.class).setup();
+        waitFor(() -> prefs().getString("refer", null) != null);
+        assertEquals("9876543211", prefs().getString("refer", null));
     }
 
     @Test
