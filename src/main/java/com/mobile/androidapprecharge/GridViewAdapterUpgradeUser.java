@@ -127,6 +127,11 @@ public class GridViewAdapterUpgradeUser extends ArrayAdapter<GridItemupgrade> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -215,7 +220,12 @@ public class GridViewAdapterUpgradeUser extends ArrayAdapter<GridItemupgrade> {
         bttnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EncryptData();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EncryptData();
+                    }
+                }).start();
 
                 System.out.println("responseeeeee");
                 alertDialog.hide();
@@ -288,7 +298,12 @@ public class GridViewAdapterUpgradeUser extends ArrayAdapter<GridItemupgrade> {
             //Decrypt Key
             key2 = new String(Base64.encodeToString(privateKeyBytes, Base64.NO_WRAP));
 
-            sendpaymentreq();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    sendpaymentreq();
+                }
+            });
         } catch (Exception e) {
             System.out.println("" + e);
         }
