@@ -394,6 +394,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 } while (crs2.moveToNext());
 
             }
+            crs2.close();
+            helper.close();
 
 
             Toast.makeText(ActivityMain.this, "Logout successfully", Toast.LENGTH_LONG).show();

@@ -109,6 +109,13 @@ public class WebViewActivity4 extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        _timer.cancel();
+        t.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {   if(webView.canGoBack()) {
         webView.goBack();
     } else {

@@ -23,6 +23,10 @@ public class myDbAdapter {
         return db.delete(myDbHelper.TABLE_NAME, myDbHelper.UID + " = ?", new String[]{id});
     }
 
+    public void close() {
+        myhelper.close();
+    }
+
     static class myDbHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "myDatabase";
         private static final int DATABASE_VERSION = 1;
