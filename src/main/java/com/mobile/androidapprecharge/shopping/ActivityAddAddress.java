@@ -133,6 +133,7 @@ public class ActivityAddAddress extends AppCompatActivity {
         btnLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mLocationCallback != null) fusedLocationClient.removeLocationUpdates(mLocationCallback);
                 fusedLocationClient = LocationServices.getFusedLocationProviderClient(ActivityAddAddress.this);
                 getLastLocation();
             }
@@ -291,8 +292,8 @@ public class ActivityAddAddress extends AppCompatActivity {
                     State.getEditText().setText(address.getAdminArea());
                 }
                 fieldEmpty = false;
-                customProgress.hideProgress();
             }
+            customProgress.hideProgress();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Unable to get address", Toast.LENGTH_SHORT).show();
@@ -339,8 +340,9 @@ public class ActivityAddAddress extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (fusedLocationClient != null) {
+        if (fusedLocationClient != null && mLocationCallback != null) {
             fusedLocationClient.flushLocations();
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
         super.onDestroy();
     }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -382,6 +384,37 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Navrangpura", field(form, R.id.Address2).getEditText().getText().toString());
         assertEquals("Ahmedabad", field(form, R.id.City).getEditText().getText().toString());
         assertEquals("Gujarat", field(form, R.id.State).getEditText().getText().toString());
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void addressFormStopsTheLocationUpdatesWhenItCloses() throws Exception {
+        signIn("9876543210", "test123");
+        hostLocation(23.0225, 72.5714);
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
+        waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
+        tap(cart, R.id.bttnAddAddress);
+        ActivityController<ActivityAddAddress> form = Robolectric.buildActivity(ActivityAddAddress.class, started(cart, ActivityAddAddress.class)).setup();
+        tap(form.get(), R.id.btnLocation);
+        waitFor(() -> field(form.get(), R.id.City).getEditText().length() > 0);
+        tap(form.get(), R.id.iv_back);
+        form.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void locationTheGeocoderCannotNameLeavesTheFormUsable() throws Exception {
+        signIn("9876543210", "test123");
+        hostLocation(10.0, 20.0);
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
+        waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
+        tap(cart, R.id.bttnAddAddress);
+        ActivityAddAddress form = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
+        tap(form, R.id.btnLocation);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", field(form, R.id.City).getEditText().getText().toString());
     }
 
     @Test
