@@ -10,7 +10,7 @@ public class GridItemInnerProduct extends GridItemCartProduct {
     private String addDate;
     private String delieveryStatus;
     private boolean wishList;
-    private boolean collapsed;
+    private boolean collapsed = true;
 
     public String getDicount() {
         return dicount;

@@ -133,11 +133,11 @@ public class ViewPagerAdapterProduct extends RecyclerView.Adapter<ViewPagerAdapt
                             if (responseData.equalsIgnoreCase("Add")) {
                                 Toast.makeText(context, "Added to favorite", Toast.LENGTH_SHORT).show();
                                 items.get(position).setWishList(true);
-                                viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_fill));
+                                if (viewHolder.getAdapterPosition() == position) viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_fill));
                             } else if (responseData.equalsIgnoreCase("Remove")) {
                                 Toast.makeText(context, "Removed from favorite", Toast.LENGTH_SHORT).show();
                                 items.get(position).setWishList(false);
-                                viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));
+                                if (viewHolder.getAdapterPosition() == position) viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));
                             } else {
                                 Toast.makeText(context, "else", Toast.LENGTH_SHORT).show();
                             }

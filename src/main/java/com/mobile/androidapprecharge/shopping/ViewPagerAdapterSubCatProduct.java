@@ -88,6 +88,7 @@ public class ViewPagerAdapterSubCatProduct extends RecyclerView.Adapter<ViewPage
 
 
         holder.tvtitle.setText(Html.fromHtml(items.get(position).getTitle().trim()));
+        holder.tvtitle.setMaxLines(items.get(position).isCollapsed() ? 3 : Integer.MAX_VALUE);
         // Toggle between the full title and a three-line preview
         holder.tvtitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,11 +152,11 @@ public class ViewPagerAdapterSubCatProduct extends RecyclerView.Adapter<ViewPage
                             if (responseData.equalsIgnoreCase("Add")) {
                                 Toast.makeText(context, "Added to favorite", Toast.LENGTH_SHORT).show();
                                 items.get(position).setWishList(true);
-                                viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_fill));
+                                if (viewHolder.getAdapterPosition() == position) viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_fill));
                             } else if (responseData.equalsIgnoreCase("Remove")) {
                                 Toast.makeText(context, "Removed from favorite", Toast.LENGTH_SHORT).show();
                                 items.get(position).setWishList(false);
-                                viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));
+                                if (viewHolder.getAdapterPosition() == position) viewHolder.imgWishlist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));
                             } else {
                                 Toast.makeText(context, "else", Toast.LENGTH_SHORT).show();
                             }
