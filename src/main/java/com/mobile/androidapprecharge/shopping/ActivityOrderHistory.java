@@ -146,6 +146,7 @@ public class ActivityOrderHistory extends androidx.appcompat.app.AppCompatActivi
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -177,7 +177,7 @@ public class ActivityWishList extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Close the dialog when the button is clicked
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

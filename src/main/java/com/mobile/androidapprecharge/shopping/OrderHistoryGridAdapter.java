@@ -60,6 +60,10 @@ public class OrderHistoryGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         {
             holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.blue_dark));
         }
+        else
+        {
+            holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.shop_text));
+        }
 
         Glide.with(mContext)
                 .load(model.getImage())

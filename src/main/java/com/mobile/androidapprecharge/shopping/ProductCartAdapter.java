@@ -161,7 +161,7 @@ tv_delivery_charge= itemView.findViewById(R.id.tv_delivery_charge);
                 @Override
                 public void onTaskDone(String responseData) {
 
-                    parseResult3(responseData,viewHolder,position);
+                    parseResult3(responseData,viewHolder,viewHolder.getAdapterPosition());
                 }
 
                 @Override
@@ -205,7 +205,7 @@ tv_delivery_charge= itemView.findViewById(R.id.tv_delivery_charge);
 
 
                 if(strstatus.equals("Success")) {
-                    if (strmessage.equalsIgnoreCase("Delete")) {
+                    if (strmessage.equalsIgnoreCase("Delete") && position != RecyclerView.NO_POSITION) {
                         mContentList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, mContentList.size() - position);
@@ -229,7 +229,7 @@ tv_delivery_charge= itemView.findViewById(R.id.tv_delivery_charge);
         }
         catch(Exception e)
         {
-
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
 
