@@ -408,7 +408,7 @@ public class ActivityAddAddress extends AppCompatActivity {
 
         try{
 
-            System.out.println(myurl);
+            System.out.println(myurl.substring(0, myurl.indexOf('?') + 1)); // the query holds the password
             WebService obj = new WebService(this, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {

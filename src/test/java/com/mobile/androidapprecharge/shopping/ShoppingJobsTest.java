@@ -43,6 +43,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Locale;
@@ -336,9 +338,17 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Enter valid pincode", field(form, R.id.Pincode).getError().toString());
         assertTrue(serverPage("getDeliveryAddress.aspx", "").contains("Failure"));
         field(form, R.id.Pincode).getEditText().setText("380009");
-        tap(form, R.id.bttnAddAddress);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText) != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            tap(form, R.id.bttnAddAddress);
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogText) != null);
+        } finally {
+            System.setOut(out);
+        }
         assertEquals("Delivery address saved successfully", dialogText());
+        assertTrue(log.toString().contains("addaddress.aspx") && !log.toString().contains("test123"));  // the app's log holds no password
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         assertTrue(form.isFinishing());
 
