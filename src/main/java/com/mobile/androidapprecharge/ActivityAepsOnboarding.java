@@ -311,7 +311,7 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
                 etCity.requestFocus();
                 showCustomDialog("Please enter city");
             }
-            else if (spState.getSelectedItemPosition() == 0){
+            else if (spState.getSelectedItemPosition() <= 0){
                 spState.requestFocus();
                 showCustomDialog("Please select state");
             }
@@ -395,8 +395,6 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Check if permissions are granted
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // No onRequestPermissionsResult branch handles REQUEST_LOCATION, so after a grant
-                // the updates start only on a later getLocation call.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
                 mLocationCallback = new LocationCallback() {
@@ -603,6 +601,8 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
             i.setType("image/*");
             i.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(i,"Select Picture"), RESULT_LOAD_IMAGE3);
+        }else if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
         }
     }
     @Override

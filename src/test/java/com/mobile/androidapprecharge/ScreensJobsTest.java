@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -31,6 +32,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +108,22 @@ public class ScreensJobsTest extends AppTestBase {
     }
 
     @Test
+    public void onboardingSendsTheLocationOnceTheUserAllowsItInThePrompt() throws Exception {
+        signIn(AEPS_USER, AEPS_PASSWORD);
+        ActivityAepsOnboarding screen = open(ActivityAepsOnboarding.class, new Intent(context(), ActivityAepsOnboarding.class));
+        allowLocation(screen);
+        fillStepOne(screen);
+        tap(screen, R.id.bttnSubmit);
+        waitFor(() -> screen.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
+        type(screen, R.id.etOTP, "246810");
+        pickImages(screen);
+        tap(screen, R.id.bttnSubmit2);
+        waitFor(() -> "AePS onboarding completed successfully".equals(dialogText()));
+        assertEquals("23.0225", server.value("onboarding", "UserName", AEPS_USER, "Latitude"));
+        assertEquals("72.5714", server.value("onboarding", "UserName", AEPS_USER, "Longitude"));
+    }
+
+    @Test
     public void aepsRowOpensOnboardingUntilTheUserIsOnboarded() throws Exception {
         AadhaarATMICICI aeps = aepsRow(AEPS_USER, AEPS_PASSWORD);
         assertEquals(ActivityAepsOnboarding.class.getName(), nextStarted(aeps).getComponent().getClassName());
@@ -165,6 +185,35 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("72.5714", server.value("payout", "UserName", AEPS_USER, "Longitude"));
         assertEquals("\u20B9 1495.00", text(payout, R.id.aepsBalance));
         assertEquals("", text(payout, R.id.Amount));
+    }
+
+    @Test
+    public void payoutSendsTheLocationOnceTheUserAllowsItInThePrompt() throws Exception {
+        PayoutToBank2 payout = open(PayoutToBank2.class, payoutFromTile(AEPS_USER, AEPS_PASSWORD));
+        allowLocation(payout);
+        Spinner mode = payout.findViewById(R.id.spMode);
+        waitFor(() -> mode.getAdapter() != null);
+        select(mode, 1);
+        type(payout, R.id.Amount, "1000");
+        waitFor(() -> text(payout, R.id.etConfirmAmount).equals("1005.00"));
+        type(payout, R.id.etPIN, "3456");
+        tap(payout, R.id.bttnSend);
+        waitFor(() -> dialogText() != null && dialogText().startsWith("Rs 1000.00 sent to A/c 50100012345678"));
+        assertEquals("23.0225", server.value("payout", "UserName", AEPS_USER, "Latitude"));
+        assertEquals("72.5714", server.value("payout", "UserName", AEPS_USER, "Longitude"));
+    }
+
+    @Test
+    public void payoutClosedStopsItsLocationUpdates() throws Exception {
+        signIn(AEPS_USER, AEPS_PASSWORD);
+        hostLocation(23.0225, 72.5714);
+        ActivityController<PayoutToBank2> payout = Robolectric.buildActivity(PayoutToBank2.class,
+                new Intent(context(), PayoutToBank2.class).putExtra("DataFound", "no")).setup();
+        LocationManager location = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        payout.get().finish();
+        payout.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -283,6 +332,14 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals(ActivityAepsCustDoc.class.getName(), doc.getComponent().getClassName());
         assertEquals("501", doc.getStringExtra("PendingId"));
         open(ActivityAepsCustDoc.class, doc);
+    }
+
+    /** The system's location prompt that the screen asked for, answered Allow (the device's GPS fix then at hand). */
+    private static void allowLocation(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
+        hostLocation(23.0225, 72.5714);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private static void fillStepOne(ActivityAepsOnboarding screen) throws Exception {
