@@ -210,8 +210,7 @@ public class ActivityAcstmt extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     Integer jsonparsed = 0;
-                    parseResult(responseData);
-                    jsonparsed = 1;
+                    if (parseResult(responseData)) jsonparsed = 1;
                     if (jsonparsed == 1) {
 
                         tvUsername.setText(username + " (" + mobile + ")");
@@ -240,6 +239,8 @@ public class ActivityAcstmt extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(ActivityAcstmt.this, "Error!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);
@@ -265,7 +266,7 @@ public class ActivityAcstmt extends AppCompatActivity {
 
 
 
-    private void parseResult(String result) {
+    private boolean parseResult(String result) {
         try {
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             InputSource is = new InputSource(new ByteArrayInputStream(result.getBytes()));
@@ -296,7 +297,7 @@ public class ActivityAcstmt extends AppCompatActivity {
                     comm2 = getValue("comm2", eElement);
                     opBal2 = getValue("opBal2", eElement);
                     cloBal2 = getValue("cloBal2", eElement);
-
+                    return true;
                 } else {
                     showCustomDialog(strmessage);
                 }
@@ -304,6 +305,7 @@ public class ActivityAcstmt extends AppCompatActivity {
         } catch (Exception ex) {
             showCustomDialog(ex.getMessage());
         }
+        return false;
     }
 
     private void showCustomDialog(String messagetxt) {

@@ -203,6 +203,16 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void dailyReportStopsItsProgressAndSaysSoWhenTheServerCannotBeReached() throws Exception {
+        signIn("9876543210", "test123");
+        server.stop();
+        ActivityAcstmt report = open(ActivityAcstmt.class, new Intent(context(), ActivityAcstmt.class));
+        waitForRequests();
+        assertEquals(View.GONE, report.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void adminSetsCommissionOfAPackageRow() throws Exception {
         open(ActivityMain.class, signIn("9000000001", "admin123")); // home fetches the API list (APIData)
         waitFor(() -> prefs().getString("APIData", null) != null);
