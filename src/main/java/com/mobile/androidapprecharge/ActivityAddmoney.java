@@ -346,6 +346,8 @@ public class ActivityAddmoney extends androidx.appcompat.app.AppCompatActivity {
                                                                             EncryptData();
                                                                         } else if (paymentType.equalsIgnoreCase("Gateway3")) {
                                                                             EncryptData();
+                                                                        } else {
+                                                                            customProgress.hideProgress();
                                                                         }
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();

@@ -78,8 +78,10 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
                     mProgressBar.setVisibility(View.GONE);
                     if (errorDesc.equals("found")) {
                         errorCode = 0;
-                    } else {
+                    } else if (errorDesc.equals("notfound")) {
                         errorCode = 1;
+                    } else {
+                        errorCode = 2;
                     }
 
                     if (errorCode == 0) {
@@ -159,6 +161,7 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return "error";
         }
         return "notfound";
     }

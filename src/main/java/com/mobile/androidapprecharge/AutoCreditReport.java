@@ -373,6 +373,7 @@ public class AutoCreditReport extends AppCompatActivity implements View.OnClickL
             }
             else
             {
+                id = PlanName = Amount = AddDate = Service = new String[]{"-"};
                 return "notfound";
             }
         }

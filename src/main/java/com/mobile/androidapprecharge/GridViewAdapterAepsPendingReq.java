@@ -29,12 +29,17 @@ public class GridViewAdapterAepsPendingReq extends ArrayAdapter<GridItem10> {
     }
 
     /**
-     * Rows read mGridData, but the ArrayAdapter base keeps the list given to the constructor, so
-     * getCount still follows that original list.
+     * Rows read mGridData, and getCount follows it too, not the list the ArrayAdapter base was
+     * given by the constructor.
      */
     public void setGridData(ArrayList<GridItem10> mGridData) {
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
     }
     static class ViewHolder {
         TextView tv_amount;
