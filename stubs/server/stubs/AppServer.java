@@ -237,7 +237,7 @@ public class AppServer {
                 Map<String, String> u = user(q);
                 X x = new X();
                 if ("s".equals(q.get("Mode"))) {
-                    for (Map<String, String> r : rows("purchase")) if (own(r, u)) {
+                    for (Map<String, String> r : rows("purchase")) if (own(r, u) && !date(r.get("AddDate")).isBefore(date(q.get("from"))) && !date(r.get("AddDate")).isAfter(date(q.get("to")))) {
                         Map<String, String> p = new HashMap<>(plan(r.get("PlanId")));
                         p.put("AddDate", r.get("AddDate"));
                         p.put("Service", p.get("ServiceName"));

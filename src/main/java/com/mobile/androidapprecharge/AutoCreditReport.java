@@ -291,7 +291,7 @@ public class AutoCreditReport extends AppCompatActivity implements View.OnClickL
             String FEED_URL =
                     clsVariables.DomailUrl(getApplicationContext())+"getserviceplan.aspx?UserName="+
                             URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")+"&Password="+
-                            URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")+"&Mode=s";
+                            URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")+"&Mode=s&from="+fromstring+"&to="+tostring;
 
             WebService server = new WebService(this, FEED_URL, new OnTaskDoneListener() {
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +153,17 @@ public abstract class AppTestBase {
             }
         }
         fail("no tile " + title);
+    }
+
+    /** Picks a day in the date picker that tapping the field opens. */
+    protected static void pickDate(Activity activity, int field, int daysFromToday) throws Exception {
+        LocalDate day = LocalDate.now().plusDays(daysFromToday);
+        tap(activity, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String shown = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        waitFor(() -> text(activity, field).equals(shown));
     }
 
     /** The host's part: location allowed, and the device's GPS fix at the given place. */

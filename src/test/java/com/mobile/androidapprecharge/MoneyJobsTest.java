@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 public class MoneyJobsTest extends AppTestBase {
     static final String GPAY = "com.google.android.apps.nbu.paisa.user";
@@ -275,16 +271,6 @@ public class MoneyJobsTest extends AppTestBase {
         View row = apps.findViewHolderForAdapterPosition(position).itemView;
         assertEquals("Google Pay", text(row, R.id.tvName));
         row.performClick();
-    }
-
-    private static void pickDate(Activity activity, int field, int daysFromToday) throws Exception {
-        LocalDate day = LocalDate.now().plusDays(daysFromToday);
-        tap(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String shown = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-        waitFor(() -> text(activity, field).equals(shown));
     }
 
 

@@ -273,6 +273,10 @@ public class ScreensJobsTest extends AppTestBase {
         TableLayout table = report.findViewById(R.id.table);
         waitFor(() -> table.getChildCount() == 2);
         assertArrayEquals(new String[]{"ID", "PLAN NAME", "AMOUNT", "SERVICE", "PURCHASE DATE"}, cells(table, 0));
+        assertArrayEquals(new String[]{"-", "-", "-", "-", "-"}, cells(table, 1));  // it opens on today's purchases: none
+        pickDate(report, R.id.etFrom, -30);
+        tap(report, R.id.bttnSearch);
+        waitFor(() -> !cells(table, 1)[0].equals("-"));
         String bought = LocalDate.now().minusDays(20).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         assertArrayEquals(new String[]{"4", "Prepaid Plus", "149", "Prepaid", bought}, cells(table, 1));
     }
