@@ -78,6 +78,7 @@ public class ActivitySearchProduct extends AppCompatActivity {
 
                 if (s.length() == 0) {
                     not_found.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     gridviewProduct.setVisibility(View.GONE);
                 } else {
                     try {
@@ -106,6 +107,7 @@ public class ActivitySearchProduct extends AppCompatActivity {
             WebService webService = new WebService(getApplicationContext(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
+                    if (!Req.equals(item_name.getText().toString())) return;  // an earlier text's answer
                     if (responseData.equalsIgnoreCase("")) {
                         not_found.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
