@@ -83,9 +83,16 @@ public class FragmentShoppingHome extends Fragment {
     int startIndex = 0;
     int dataLength = 0;
     int endIndex = chunk;
+    Timer timer;
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 
     @Override
@@ -134,7 +141,7 @@ public class FragmentShoppingHome extends Fragment {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                if (data != null && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     startIndex = endIndex;
                     endIndex = Math.min(startIndex + chunk, dataLength);
                     Log.d("indexes",startIndex+" - "+endIndex);
@@ -265,7 +272,7 @@ public class FragmentShoppingHome extends Fragment {
                     }
                 });
 
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new FragmentShoppingHome.SliderTimer(), 8000, 12000);
             } else {
                 viewPager.setVisibility(View.GONE);
