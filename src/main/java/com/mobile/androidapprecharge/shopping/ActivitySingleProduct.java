@@ -94,10 +94,18 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
     RelativeLayout viewpager_productimage1;
     private int REQUEST_FORM_DONE = 200;
     int slidercount = -1;
+    Timer timer;
+    Target target;
 
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -328,7 +336,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
                     }
                 });
                 // This will navigate the sliding images to the next page
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 8000, 12000);
             } else {
                 viewPager.setVisibility(View.GONE);
@@ -406,7 +414,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
     }
 
     public void shareImage(String url) {
-        Target target = new Target() {
+        target = new Target() {  // a field: Picasso holds its Target weakly
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
