@@ -283,6 +283,12 @@ public class Activitypaymentmethod extends AppCompatActivity {
         handler.postDelayed(refreshRunnable,10000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void refreshData() {
 
         try{
