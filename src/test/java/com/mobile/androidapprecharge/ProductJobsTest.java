@@ -21,6 +21,8 @@ import com.mobile.androidapprecharge.shopping.ActivityProductview;
 import com.mobile.androidapprecharge.shopping.ActivitySingleProduct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,11 @@ public class ProductJobsTest extends AppTestBase {
 
     private static boolean shows(Activity a, int id, int drawable) {
         return ((ImageView) a.findViewById(id)).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
+    }
+
+    /** The threads of the java.util.Timers now running (the sliders' timers). */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** What the server now answers for the signed-in user. */
@@ -110,6 +117,18 @@ public class ProductJobsTest extends AppTestBase {
         shadowOf(page).receiveResult(cart, Activity.RESULT_OK, null);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void leavingTheProductPageStopsItsSliderTimer() throws Exception {
+        signIn("9876543210", "test123");
+        long before = timers();
+        ActivityController<ActivitySingleProduct> controller = Robolectric.buildActivity(ActivitySingleProduct.class,
+                new Intent(context(), ActivitySingleProduct.class).putExtra("Id", "101")).setup();
+        waitForRequests();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.viewPager).getVisibility());
+        controller.pause().stop().destroy();
+        waitFor(() -> timers() == before);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mobile.androidapprecharge.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -110,6 +114,11 @@ public class ShoppingJobsTest extends AppTestBase {
                 + "&CustName=Ravi%20Kumar&CustMobile=9876543210&CustAltPhoneNo=null");
     }
 
+    /** The threads of the java.util.Timers now running (the sliders' timers). */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -168,6 +177,36 @@ public class ShoppingJobsTest extends AppTestBase {
         started(shop, ActivitySearchProduct.class);
         tap(shop, R.id.imgWishlist);
         started(shop, ActivityWishList.class);
+    }
+
+    @Test
+    public void homeTabScrolledToItsEndBeforeItsSectionsArriveStillShowsThem() throws Exception {
+        signIn("9876543210", "test123");
+        ActivityMainShoppingNew shop;
+        synchronized (server) {  // a busy server: its answers come after the user has scrolled
+            shop = open(ActivityMainShoppingNew.class, new Intent(context(), ActivityMainShoppingNew.class));
+            NestedScrollView scroll = shop.findViewById(R.id.nestedScrollView);
+            // a short screen, scrolled to its end
+            scroll.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+            scroll.layout(0, 0, 1080, 100);
+            scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - 100);
+        }
+        RecyclerView sections = rv(shop, R.id.gridviewSubCat);
+        waitFor(() -> sections.getChildCount() == 3);
+        assertEquals("Audio", text(sections.getChildAt(2), R.id.tvTitle));
+    }
+
+    @Test
+    public void leavingTheHomeTabStopsItsSliderTimer() throws Exception {
+        signIn("9876543210", "test123");
+        long before = timers();
+        ActivityMainShoppingNew shop = open(ActivityMainShoppingNew.class, new Intent(context(), ActivityMainShoppingNew.class));
+        ViewPager slider = shop.findViewById(R.id.viewPager);
+        waitFor(() -> slider.getAdapter() != null);
+        waitFor(() -> timers() == before + 1);
+        tap(shop, R.id.ll_profile);
+        tab(shop);
+        waitFor(() -> timers() == before);
     }
 
     @Test
@@ -237,6 +276,17 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals(View.GONE, list.getVisibility());
         type(page, R.id.tv_search, "");
         assertEquals(View.GONE, page.findViewById(R.id.not_found).getVisibility());
+    }
+
+    @Test
+    public void searchClearedBeforeItsAnswerShowsNoResults() throws Exception {
+        signIn("9876543210", "test123");
+        ActivitySearchProduct page = screen(ActivitySearchProduct.class);
+        type(page, R.id.tv_search, "shirt");
+        type(page, R.id.tv_search, "");  // before the answer to "shirt" arrives
+        waitForRequests();
+        assertEquals(View.GONE, rv(page, R.id.gridviewProduct).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -412,6 +462,19 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("2602.00", balance());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void paymentMethodScreenLeftNoLongerRefreshesTheMethods() throws Exception {
+        signIn("9876543210", "test123");
+        ActivityController<Activitypaymentmethod> controller = Robolectric.buildActivity(Activitypaymentmethod.class,
+                new Intent(context(), Activitypaymentmethod.class).putExtra("Subtotal", "599.00")).setup();
+        waitForRequests();
+        controller.pause().stop().destroy();
+        prefs().edit().remove("PaymentWallet").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));  // its refresh's period
+        waitForRequests();
+        assertNull(prefs().getString("PaymentWallet", null));
     }
 
     @Test
