@@ -36,7 +36,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.AppServer;
 
@@ -153,6 +155,11 @@ public abstract class AppTestBase {
             }
         }
         fail("no tile " + title);
+    }
+
+    /** The threads of the java.util.Timers now running (the sliders' timers). */
+    protected static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     /** Picks a day in the date picker that tapping the field opens. */

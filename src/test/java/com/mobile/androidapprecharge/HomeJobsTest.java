@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
-import java.util.stream.Collectors;
 
 public class HomeJobsTest extends AppTestBase {
 
@@ -122,10 +121,6 @@ public class HomeJobsTest extends AppTestBase {
         assertFalse(slider.isEmpty());
         home.pause().stop().destroy();
         waitFor(() -> slider.stream().noneMatch(Thread::isAlive));
-    }
-
-    private static Set<Thread> timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test

@@ -46,11 +46,6 @@ public class ProductJobsTest extends AppTestBase {
         return ((ImageView) a.findViewById(id)).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
     }
 
-    /** The threads of the java.util.Timers now running (the sliders' timers). */
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     /** What the server now answers for the signed-in user. */
     private String serverPage(String name, String params) throws Exception {
         return new String(new URL(server.baseUrl() + name + "?UserName=9876543210&Password=test123" + params).openStream().readAllBytes(), "UTF-8");
@@ -122,13 +117,13 @@ public class ProductJobsTest extends AppTestBase {
     @Test
     public void leavingTheProductPageStopsItsSliderTimer() throws Exception {
         signIn("9876543210", "test123");
-        long before = timers();
+        long before = timerThreads().size();
         ActivityController<ActivitySingleProduct> controller = Robolectric.buildActivity(ActivitySingleProduct.class,
                 new Intent(context(), ActivitySingleProduct.class).putExtra("Id", "101")).setup();
         waitForRequests();
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.viewPager).getVisibility());
         controller.pause().stop().destroy();
-        waitFor(() -> timers() == before);
+        waitFor(() -> timerThreads().size() == before);
     }
 
     @Test

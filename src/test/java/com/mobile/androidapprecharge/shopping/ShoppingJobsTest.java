@@ -118,11 +118,6 @@ public class ShoppingJobsTest extends AppTestBase {
                 + "&CustName=Ravi%20Kumar&CustMobile=9876543210&CustAltPhoneNo=null");
     }
 
-    /** The threads of the java.util.Timers now running (the sliders' timers). */
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     private static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -203,14 +198,14 @@ public class ShoppingJobsTest extends AppTestBase {
     @Test
     public void leavingTheHomeTabStopsItsSliderTimer() throws Exception {
         signIn("9876543210", "test123");
-        long before = timers();
+        long before = timerThreads().size();
         ActivityMainShoppingNew shop = open(ActivityMainShoppingNew.class, new Intent(context(), ActivityMainShoppingNew.class));
         ViewPager slider = shop.findViewById(R.id.viewPager);
         waitFor(() -> slider.getAdapter() != null);
-        waitFor(() -> timers() == before + 1);
+        waitFor(() -> timerThreads().size() == before + 1);
         tap(shop, R.id.ll_profile);
         tab(shop);
-        waitFor(() -> timers() == before);
+        waitFor(() -> timerThreads().size() == before);
     }
 
     @Test
@@ -428,15 +423,21 @@ public class ShoppingJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    @Config(shadows = HostGeocoder.class)
-    public void locationButtonFillsTheAddressFromTheHostsLocation() throws Exception {
+    /** The address form, opened from the cart, with the host's location at the given place. */
+    private static ActivityController<ActivityAddAddress> addressForm(double latitude, double longitude) throws Exception {
         signIn("9876543210", "test123");
-        hostLocation(23.0225, 72.5714);
+        hostLocation(latitude, longitude);
         ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
         waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
         tap(cart, R.id.bttnAddAddress);
-        ActivityAddAddress form = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
+        return Robolectric.buildActivity(ActivityAddAddress.class, started(cart, ActivityAddAddress.class)).setup();
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void locationButtonFillsTheAddressFromTheHostsLocationAndClosingStopsItsUpdates() throws Exception {
+        ActivityController<ActivityAddAddress> controller = addressForm(23.0225, 72.5714);
+        ActivityAddAddress form = controller.get();
         tap(form, R.id.btnLocation);
         waitFor(() -> field(form, R.id.City).getEditText().length() > 0);
         assertEquals("12 Park Street, Navrangpura,", field(form, R.id.Address1).getEditText().getText().toString());
@@ -444,33 +445,15 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals("Navrangpura", field(form, R.id.Address2).getEditText().getText().toString());
         assertEquals("Ahmedabad", field(form, R.id.City).getEditText().getText().toString());
         assertEquals("Gujarat", field(form, R.id.State).getEditText().getText().toString());
-    }
-
-    @Test
-    @Config(shadows = HostGeocoder.class)
-    public void addressFormStopsTheLocationUpdatesWhenItCloses() throws Exception {
-        signIn("9876543210", "test123");
-        hostLocation(23.0225, 72.5714);
-        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
-        waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
-        tap(cart, R.id.bttnAddAddress);
-        ActivityController<ActivityAddAddress> form = Robolectric.buildActivity(ActivityAddAddress.class, started(cart, ActivityAddAddress.class)).setup();
-        tap(form.get(), R.id.btnLocation);
-        waitFor(() -> field(form.get(), R.id.City).getEditText().length() > 0);
-        tap(form.get(), R.id.iv_back);
-        form.pause().stop().destroy();
+        tap(form, R.id.iv_back);
+        controller.pause().stop().destroy();
         assertTrue(shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     @Config(shadows = HostGeocoder.class)
     public void locationTheGeocoderCannotNameLeavesTheFormUsable() throws Exception {
-        signIn("9876543210", "test123");
-        hostLocation(10.0, 20.0);
-        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class).setup().get();
-        waitFor(() -> rv(cart, R.id.gridviewCat).getChildCount() == 1);
-        tap(cart, R.id.bttnAddAddress);
-        ActivityAddAddress form = open(ActivityAddAddress.class, started(cart, ActivityAddAddress.class));
+        ActivityAddAddress form = addressForm(10.0, 20.0).get();
         tap(form, R.id.btnLocation);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
