@@ -97,7 +97,8 @@ public class SupportEmail extends androidx.appcompat.app.AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(SupportEmail.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             });
             webService.execute();

@@ -192,6 +192,10 @@ public class MoneyJobsTest extends AppTestBase {
         Support support = open(Support.class, new Intent(context(), Support.class));
         waitFor(() -> support.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("Failed to fetch data!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        SupportEmail email = open(SupportEmail.class, new Intent(context(), SupportEmail.class));
+        waitFor(() -> email.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Failed to fetch data!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
