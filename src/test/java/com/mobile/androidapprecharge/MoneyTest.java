@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-public class MoneyJobsTest extends AppTestBase {
+public class MoneyTest extends AppTestBase {
     static final String GPAY = "com.google.android.apps.nbu.paisa.user";
 
     @Test

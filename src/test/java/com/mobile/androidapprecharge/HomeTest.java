@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
-public class HomeJobsTest extends AppTestBase {
+public class HomeTest extends AppTestBase {
 
     private static Intent started(ActivityMain main, Class<?> type) throws Exception {
         Intent next = nextStarted(main);

@@ -44,7 +44,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
-public class ScreensJobsTest extends AppTestBase {
+public class ScreensTest extends AppTestBase {
     static final String AEPS_USER = "9876543212", AEPS_PASSWORD = "aeps123";
 
     @Test

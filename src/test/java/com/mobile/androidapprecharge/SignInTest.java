@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-public class SignInJobsTest extends AppTestBase {
+public class SignInTest extends AppTestBase {
 
     /** Waits for a my_dialog shown after the given dialog; returns its text. */
     private static String newDialog(Dialog before) throws InterruptedException {
