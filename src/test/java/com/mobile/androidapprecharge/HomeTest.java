@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -95,7 +96,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(Color.parseColor("#1565C0"), news.getCurrentTextColor());
         assertEquals("Main ₹  5000.00", text(main, R.id.tvMain_new));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(3, ((android.view.ViewGroup) main.findViewById(R.id.SliderDots)).getChildCount());
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.SliderDots)).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgRefresh).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.imgNotification).getVisibility());
     }
