@@ -127,6 +127,10 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** Logs in through the sign-in screen, as a user does; returns the Intent that opens the home screen. */
     protected static Intent signIn(String user, String password) throws InterruptedException {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();

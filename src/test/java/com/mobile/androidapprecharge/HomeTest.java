@@ -78,7 +78,7 @@ public class HomeTest extends AppTestBase {
         ActivityMain main = home("9876543211", "retail123");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog banner = ShadowDialog.getLatestDialog();
-        assertEquals("Information", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Information", text(banner, R.id.tv_title));
         WebView web = banner.findViewById(R.id.webView);
         assertEquals(server.baseUrl() + "getwebview.aspx?rtype=startup", shadowOf(web).getLastLoadedUrl());
         banner.findViewById(R.id.contact_bs_cross).performClick();

@@ -66,7 +66,7 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> "Rs 500.00 added to your wallet".equals(dialogText()));
         assertEquals("3000.00", prefs().getString("Balance", null));
         assertEquals("", prefs().getString("transid", null));
-        assertEquals("", ((EditText) add.findViewById(R.id.etAmount)).getText().toString());
+        assertEquals("", text(add, R.id.etAmount));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MoneyTest extends AppTestBase {
         Intent page = nextStarted(add);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "gateway.aspx?Id=TXN"));
-        assertEquals("", ((EditText) add.findViewById(R.id.etAmount)).getText().toString());
+        assertEquals("", text(add, R.id.etAmount));
     }
 
     @Test
@@ -275,11 +275,6 @@ public class MoneyTest extends AppTestBase {
         View row = apps.findViewHolderForAdapterPosition(position).itemView;
         assertEquals("Google Pay", text(row, R.id.tvName));
         row.performClick();
-    }
-
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void get(String url) throws Exception {

@@ -103,7 +103,7 @@ public class ScreensTest extends AppTestBase {
         pickImages(screen);
         tap(screen, R.id.bttnSubmit2);
         waitFor(() -> "Invalid OTP".equals(dialogText()));
-        assertEquals("", ((EditText) screen.findViewById(R.id.etOTP)).getText().toString());
+        assertEquals("", text(screen, R.id.etOTP));
         assertEquals("no", prefs().getString("AePSOnboarding", null));
     }
 

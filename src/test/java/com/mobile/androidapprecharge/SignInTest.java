@@ -93,7 +93,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void helpLinksOpenSupportEmailWhatsAppAndDemo() throws Exception {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
-        waitFor(() -> ((TextView) signIn.findViewById(R.id.tvWhatsAppSupport)).getText().length() > 0);
+        waitFor(() -> text(signIn, R.id.tvWhatsAppSupport).length() > 0);
         tap(signIn, R.id.contact_layout);
         assertEquals(Support.class.getName(), nextStarted(signIn).getComponent().getClassName());
         tap(signIn, R.id.email_layout);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +29,8 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(SignIn.class.getName(), next.getComponent().getClassName());
 
         SignIn signIn = open(SignIn.class, next);
-        waitFor(() -> ((TextView) signIn.findViewById(R.id.tvCustomerCare)).getText().length() > 0);
-        assertEquals("9999900000", ((TextView) signIn.findViewById(R.id.tvCustomerCare)).getText().toString());
+        waitFor(() -> text(signIn, R.id.tvCustomerCare).length() > 0);
+        assertEquals("9999900000", text(signIn, R.id.tvCustomerCare));
     }
 
     @Test
@@ -53,8 +52,8 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
         ActivityMain main = open(ActivityMain.class, home);
         assertEquals("5000.00", prefs().getString("Balance", null));
-        assertEquals("₹ 5000.00", ((TextView) main.findViewById(R.id.bal)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.tvHomeTitle)).getText().toString().contains("Ravi Kumar"));
+        assertEquals("₹ 5000.00", text(main, R.id.bal));
+        assertTrue(text(main, R.id.tvHomeTitle).contains("Ravi Kumar"));
         waitForRequests();
         // the password travels in the requests' bodies: no URL in the server's access log holds it
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ") && r.contains("login.aspx")));
