@@ -17,6 +17,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -719,7 +720,7 @@ public class AppServer {
             "btnCancel", "btnReturn", "ReturnStatus", "ReturnReason", "ReturnRemarks", "ReturnDate", "ReturnMode", "TrackingId", "Couriercompanyname", "DiscountAmt");
 
     // the products that pass f, as the shopping pages answer them for user u
-    List<Map<String, String>> products(Map<String, String> u, java.util.function.Predicate<Map<String, String>> f) {
+    List<Map<String, String>> products(Map<String, String> u, Predicate<Map<String, String>> f) {
         return rows("product").stream().filter(f).map(r -> prod(u, r.get("Id"))).collect(Collectors.toList());
     }
 
