@@ -9,13 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.mobile.androidapprecharge.R;
 
-public class ActivityMainShoppingNew extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityMainShoppingNew extends AppCompatActivity {
 
     SharedPreferences SharedPrefs;
     ImageView iv_home, iv_category, iv_cart, iv_profile;

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
@@ -41,7 +42,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOrderDetails extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityOrderDetails extends AppCompatActivity {
     String Id = "-", ReturnCharge, CancelCharge;
     SharedPreferences SharedPrefs;
     TextView tv_title, tv_order_date, tv_order_id, tv_order_total, tv_delivery_status, tv_delivery_date,

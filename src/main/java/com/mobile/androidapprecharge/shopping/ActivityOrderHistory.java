@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOrderHistory extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityOrderHistory extends AppCompatActivity {
     ImageView iv_back;
     SharedPreferences SharedPrefs;
     RecyclerViewClickListener listener1;

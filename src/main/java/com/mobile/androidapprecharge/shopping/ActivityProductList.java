@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityProductList extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityProductList extends AppCompatActivity {
     ImageView iv_back;
     TextView tv_title, tv_sort1, tv_sort2, tv_sort3, tv_sort4, tv_sort5, tv_no_data;
     LinearLayout ll_sort_by, ll_empty;

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySubCategoryList extends androidx.appcompat.app.AppCompatActivity {
+public class ActivitySubCategoryList extends AppCompatActivity {
     ImageView iv_back;
     TextView tv_title,tv_no_data;
     RecyclerView gridviewCat;
