@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -310,13 +311,13 @@ public class ActivitySingleProduct extends AppCompatActivity {
 
                 for (int i = 0; i < dotscount; i++) {
                     dots[i] = new ImageView(this);
-                    dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.non_active_dot));
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.non_active_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel.addView(dots[i], params);
                 }
 
-                dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.active_dot));
+                dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.active_dot));
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -327,9 +328,9 @@ public class ActivitySingleProduct extends AppCompatActivity {
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount; i++) {
-                            dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
+                            dots[i].setImageDrawable(ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
                         }
-                        dots[position].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
+                        dots[position].setImageDrawable(ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
                     }
 
                     @Override
