@@ -51,6 +51,8 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -485,7 +487,7 @@ public class ActivityAddAddress extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
 
 }

@@ -36,6 +36,8 @@ import java.util.Calendar;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -577,7 +579,7 @@ public class ActivityOrderDetails extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
 
     }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -165,7 +167,7 @@ public class ActivityOrderHistory extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityOrderHistory.this, "right-to-left");
+        CustomIntent.customType(ActivityOrderHistory.this, "right-to-left");
     }
 
 }

@@ -53,6 +53,8 @@ import java.util.TimerTask;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -1214,6 +1216,6 @@ public class ActivitySingleProduct extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivitySingleProduct.this, "right-to-left");
+        CustomIntent.customType(ActivitySingleProduct.this, "right-to-left");
     }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -147,5 +149,5 @@ public class ActivitySubCategoryList extends AppCompatActivity {
         if (node != null) { OperatorRef = (nodeList.item(0)).getNodeValue(); }
         return OperatorRef;
     }
-    @Override public void onBackPressed() { super.onBackPressed(); maes.tech.intentanim.CustomIntent.customType(this, "right-to-left"); }
+    @Override public void onBackPressed() { super.onBackPressed(); CustomIntent.customType(this, "right-to-left"); }
 }
