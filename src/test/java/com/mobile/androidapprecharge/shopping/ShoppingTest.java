@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-public class ShoppingJobsTest extends AppTestBase {
+public class ShoppingTest extends AppTestBase {
 
     /** Signs in and opens the shopping shell, as the home screen's Shopping tile does. */
     private ActivityMainShoppingNew shell() throws Exception {

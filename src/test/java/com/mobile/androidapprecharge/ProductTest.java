@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
-public class ProductJobsTest extends AppTestBase {
+public class ProductTest extends AppTestBase {
 
     private ActivitySingleProduct product(String id) throws Exception {
         signIn("9876543210", "test123");
