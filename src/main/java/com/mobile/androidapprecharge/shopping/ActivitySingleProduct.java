@@ -1105,7 +1105,7 @@ public class ActivitySingleProduct extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String value = "";
         if (node != null) {
             value = nodeList.item(0).getNodeValue();

@@ -348,7 +348,7 @@ public class FragmentShoppingCategory extends Fragment {
     // Text of the first child of the first element with the given tag, or "" if it has none
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node!=null)
             OperatorRef = nodeList.item(0).getNodeValue();
