@@ -45,9 +45,7 @@ public class ViewPagerAdapterCategorysize extends  RecyclerView.Adapter<ViewPage
         final GridItemCategory item = categoryList.get(position);
         SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        // The field is named as a color view but holds the size TextView bound to R.id.ivCat in
-        // row_layout_size.
-        viewHolder.colorIndicatorView.setText(item.getSizes());
+        viewHolder.sizeView.setText(item.getSizes());
 
         System.out.println("Sizee=="+item.getSizes());
 
@@ -73,7 +71,7 @@ public class ViewPagerAdapterCategorysize extends  RecyclerView.Adapter<ViewPage
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView colorIndicatorView;
+        private TextView sizeView;
 
         public ViewHolder(View view, RecyclerViewClickListener listener) {
             super(view);
@@ -81,7 +79,7 @@ public class ViewPagerAdapterCategorysize extends  RecyclerView.Adapter<ViewPage
             view.setOnClickListener(this);
             // ivCat in this layout must be a TextView, or the assignment fails with
             // ClassCastException.
-            colorIndicatorView = itemView.findViewById(R.id.ivCat);
+            sizeView = itemView.findViewById(R.id.ivCat);
         }
 
         @Override
