@@ -72,7 +72,7 @@ public class FragmentShoppingProfile extends Fragment
     }
     private void setData() {
         mGridData1 = new ArrayList<>();
-        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getActivity(),1,1, false);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL, false);
         gridviewCat.setLayoutManager(layoutManager2);
         gridviewCat.setHasFixedSize(true);
 
