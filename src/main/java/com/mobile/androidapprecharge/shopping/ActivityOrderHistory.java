@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +26,15 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOrderHistory extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityOrderHistory extends AppCompatActivity {
     ImageView iv_back;
     SharedPreferences SharedPrefs;
     RecyclerViewClickListener listener1;
@@ -164,7 +167,7 @@ public class ActivityOrderHistory extends androidx.appcompat.app.AppCompatActivi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityOrderHistory.this, "right-to-left");
+        CustomIntent.customType(ActivityOrderHistory.this, "right-to-left");
     }
 
 }

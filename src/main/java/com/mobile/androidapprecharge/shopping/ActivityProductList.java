@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,13 +33,15 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityProductList extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityProductList extends AppCompatActivity {
     ImageView iv_back;
     TextView tv_title, tv_sort1, tv_sort2, tv_sort3, tv_sort4, tv_sort5, tv_no_data;
     LinearLayout ll_sort_by, ll_empty;
@@ -349,6 +352,6 @@ public class ActivityProductList extends androidx.appcompat.app.AppCompatActivit
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityProductList.this, "right-to-left");
+        CustomIntent.customType(ActivityProductList.this, "right-to-left");
     }
 }

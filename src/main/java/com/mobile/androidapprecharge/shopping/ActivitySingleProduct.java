@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,13 +53,15 @@ import java.util.TimerTask;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActivity {
+public class ActivitySingleProduct extends AppCompatActivity {
     String[] urls = new String[1];
     String productName = "";
     String productImage = "";
@@ -309,13 +313,13 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
 
                 for (int i = 0; i < dotscount; i++) {
                     dots[i] = new ImageView(this);
-                    dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.non_active_dot));
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.non_active_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel.addView(dots[i], params);
                 }
 
-                dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.active_dot));
+                dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.active_dot));
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -326,9 +330,9 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount; i++) {
-                            dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
+                            dots[i].setImageDrawable(ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.non_active_dot));
                         }
-                        dots[position].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
+                        dots[position].setImageDrawable(ContextCompat.getDrawable(ActivitySingleProduct.this, R.drawable.active_dot));
                     }
 
                     @Override
@@ -1101,7 +1105,7 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String value = "";
         if (node != null) {
             value = nodeList.item(0).getNodeValue();
@@ -1212,6 +1216,6 @@ public class ActivitySingleProduct extends androidx.appcompat.app.AppCompatActiv
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivitySingleProduct.this, "right-to-left");
+        CustomIntent.customType(ActivitySingleProduct.this, "right-to-left");
     }
 }

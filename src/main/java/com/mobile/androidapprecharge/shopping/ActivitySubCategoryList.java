@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +26,15 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySubCategoryList extends androidx.appcompat.app.AppCompatActivity {
+public class ActivitySubCategoryList extends AppCompatActivity {
     ImageView iv_back;
     TextView tv_title,tv_no_data;
     RecyclerView gridviewCat;
@@ -146,5 +149,5 @@ public class ActivitySubCategoryList extends androidx.appcompat.app.AppCompatAct
         if (node != null) { OperatorRef = (nodeList.item(0)).getNodeValue(); }
         return OperatorRef;
     }
-    @Override public void onBackPressed() { super.onBackPressed(); maes.tech.intentanim.CustomIntent.customType(this, "right-to-left"); }
+    @Override public void onBackPressed() { super.onBackPressed(); CustomIntent.customType(this, "right-to-left"); }
 }
