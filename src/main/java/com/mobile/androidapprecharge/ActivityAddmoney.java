@@ -32,6 +32,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +70,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAddmoney extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityAddmoney extends AppCompatActivity {
     CustomProgress customProgress;
     TextView tvAdmintext;
     boolean validamt = false;
@@ -88,7 +90,7 @@ public class ActivityAddmoney extends androidx.appcompat.app.AppCompatActivity {
         setTitle("Add Money");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) { actionBar.setDisplayHomeAsUpEnabled(true); }
 
          etAmount = (EditText)findViewById(R.id.etAmount);
