@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -15,7 +17,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mobile.androidapprecharge.shopping.ActivitySingleProduct;
 
-public class ActivityStarting extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityStarting extends AppCompatActivity {
     SharedPreferences SharedPrefs, SharedPrefsUrl;
     boolean isHandlerTime = false, isFirebaseTime = false;
     private static int splashTimeOut = 2400; // time in milliseconds
