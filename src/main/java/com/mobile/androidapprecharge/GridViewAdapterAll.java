@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -663,7 +664,7 @@ public class GridViewAdapterAll  extends RecyclerView.Adapter<GridViewAdapterAll
     }
     public void BrowserOpenLink(String openurl) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorPrimary));
+        builder.setToolbarColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         CustomTabsIntent customTabsIntent = builder.build();
         openCustomTab((Activity) mContext, customTabsIntent, Uri.parse(openurl));
     }
