@@ -24,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import java.io.ByteArrayInputStream;
@@ -59,7 +61,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SelectUpgradeUser extends androidx.appcompat.app.AppCompatActivity {
+public class SelectUpgradeUser extends AppCompatActivity {
     private static final String TAG = SelectUpgradeUser.class.getSimpleName();
     private GridView gridView;
     private GridViewAdapterUpgradeUser mGridAdapter;
@@ -88,7 +90,7 @@ public class SelectUpgradeUser extends androidx.appcompat.app.AppCompatActivity 
         setContentView(R.layout.activity_select_upgrade_user);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
