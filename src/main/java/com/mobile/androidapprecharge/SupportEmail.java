@@ -13,6 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -24,7 +27,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SupportEmail extends androidx.appcompat.app.AppCompatActivity {
+public class SupportEmail extends AppCompatActivity {
 
     String cc = "";
     String hrs = "";
@@ -52,7 +55,7 @@ public class SupportEmail extends androidx.appcompat.app.AppCompatActivity {
         tvSalesEmail = (TextView) findViewById(R.id.tvSalesEmail);
         setTitle("Support");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
