@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.ByteArrayInputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,7 +39,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class WebViewActivity4 extends androidx.appcompat.app.AppCompatActivity {
+public class WebViewActivity4 extends AppCompatActivity {
     SharedPreferences SharedPrefs;
     private static final String TAG = Rechargehistory.class.getSimpleName();
     AlertDialog alertDialog;
@@ -55,7 +58,7 @@ public class WebViewActivity4 extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.activity_web_view);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
