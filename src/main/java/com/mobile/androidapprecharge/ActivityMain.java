@@ -603,7 +603,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = (node.getNodeValue());

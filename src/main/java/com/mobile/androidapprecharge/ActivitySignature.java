@@ -138,10 +138,10 @@ import org.w3c.dom.NodeList;
     }
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef="";
         if(node!=null){
-            OperatorRef=  ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef=  nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }

@@ -386,7 +386,7 @@ public class AutoCreditReport extends AppCompatActivity implements View.OnClickL
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String s ="";
         if(node!=null)
         {

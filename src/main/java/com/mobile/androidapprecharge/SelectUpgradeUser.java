@@ -113,7 +113,7 @@ public class SelectUpgradeUser extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GridItemupgrade item = (GridItemupgrade) mGridData.get(position);
+                GridItemupgrade item = mGridData.get(position);
                 String status=item.getStatus();
                 if ("False".equalsIgnoreCase(status)) {
                     AmountID=item.getAmount();
@@ -513,7 +513,7 @@ public class SelectUpgradeUser extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
         String OperatorRef = "";
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
         }

@@ -1124,7 +1124,7 @@ Button bttnLogin;
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String _id = "";
         if(node!=null)
             _id=nodes.item(0).getNodeValue();
