@@ -506,16 +506,16 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
         // are what keep that from happening.
         Bitmap bm = ((BitmapDrawable) ivPanImage.getDrawable()).getBitmap();
         byte[] b = compressImage(bm);
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-        String PanImg = Base64.encodeToString(b, 0);
+        // Base64.DEFAULT inserts line breaks into the encoded text.
+        String PanImg = Base64.encodeToString(b, Base64.DEFAULT);
 
         Bitmap bm1 = ((BitmapDrawable) ivAadhaarF.getDrawable()).getBitmap();
         byte[] b1 = compressImage(bm1);
-        String AadharF = Base64.encodeToString(b1, 0);
+        String AadharF = Base64.encodeToString(b1, Base64.DEFAULT);
 
         Bitmap bm2 = ((BitmapDrawable) ivAadhaarB.getDrawable()).getBitmap();
         byte[] b2 = compressImage(bm2);
-        String AadharB = Base64.encodeToString(b2, 0);
+        String AadharB = Base64.encodeToString(b2, Base64.DEFAULT);
 
         String FEED_URL = clsVariables.DomailUrl(getApplicationContext())+"aepsonboarding.aspx";
         HashMap<String, String> dataValues = new HashMap<>();
