@@ -266,18 +266,11 @@ public class GridItem {
         this.gridItemInners = gridItemInners;
     }
 
-    /**
-     * This getter's setter is settoAmount, not setAmount2. Code that looks for matching get/set
-     * name pairs will not link these two.
-     */
     public String getAmount2() {
         return amount2;
     }
 
-    /**
-     * Writes amount2, not amount. setAmount is the setter for amount.
-     */
-    public void settoAmount(String amount2) {
+    public void setAmount2(String amount2) {
         this.amount2 = amount2;
     }
 
