@@ -30,13 +30,13 @@ import org.xml.sax.InputSource;
 public class Support extends AppCompatActivity {
 
     String cc = "";
-    String hrs = "";
+    String whatsapp = "";
     String emails = "";
     String address = "";
     String website = "";
     String contactsales;
 
-    TextView tvCC, tvSalesSupport1, tvHrs, tvEmail, tvAddress, tvWebsite, tvWelcome;
+    TextView tvCC, tvSalesSupport1, tvWhatsApp, tvEmail, tvAddress, tvWebsite, tvWelcome;
     String strstatus = "";
     SharedPreferences SharedPrefs;
     private static final String TAG = Rechargehistory.class.getSimpleName();
@@ -49,7 +49,7 @@ public class Support extends AppCompatActivity {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         tvCC = (TextView) findViewById(R.id.tvCustomerSupport1);
         tvSalesSupport1 = (TextView) findViewById(R.id.tvSalesSupport1);
-        tvHrs = (TextView) findViewById(R.id.tvWhatsAppSupport);
+        tvWhatsApp = (TextView) findViewById(R.id.tvWhatsAppSupport);
         tvEmail = (TextView) findViewById(R.id.tvSupportEmail);
         tvAddress = (TextView) findViewById(R.id.tvAddress);
         tvWebsite = (TextView) findViewById(R.id.tvWebsite);
@@ -86,7 +86,7 @@ public class Support extends AppCompatActivity {
                             tvSalesSupport1.setText(contactsales);
                             tvEmail.setText(emails);
                             tvWebsite.setText(website);
-                            tvHrs.setText(hrs);
+                            tvWhatsApp.setText(whatsapp);
 
                         } else {
                             Toast.makeText(Support.this, responseData, Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class Support extends AppCompatActivity {
                 String strmessage = getValue("message", firstPersonElement);
                 if (strstatus.equals("Success")) {
                     cc = getValue("Contactno", firstPersonElement);
-                    hrs = getValue("Whatsapp", firstPersonElement);
+                    whatsapp = getValue("Whatsapp", firstPersonElement);
                     emails = getValue("email", firstPersonElement);
                     website = getValue("website", firstPersonElement);
                     contactsales = getValue("salescontact", firstPersonElement);

@@ -30,13 +30,13 @@ import org.xml.sax.InputSource;
 public class SupportEmail extends AppCompatActivity {
 
     String cc = "";
-    String hrs = "";
+    String whatsapp = "";
     String emails = "";
     String address = "";
     String website = "";
     String salesemail;
 
-    TextView tvCC,tvSalesEmail, tvHrs, tvEmail, tvAddress, tvWebsite, tvWelcome;
+    TextView tvCC,tvSalesEmail, tvWhatsApp, tvEmail, tvAddress, tvWebsite, tvWelcome;
     String strstatus = "";
     SharedPreferences SharedPrefs;
     private static final String TAG = Rechargehistory.class.getSimpleName();
@@ -48,7 +48,7 @@ public class SupportEmail extends AppCompatActivity {
         setContentView(R.layout.activity_support_email);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         tvCC = (TextView) findViewById(R.id.tvCustomerSupport1);
-        tvHrs = (TextView) findViewById(R.id.tvWhatsAppSupport);
+        tvWhatsApp = (TextView) findViewById(R.id.tvWhatsAppSupport);
         tvEmail = (TextView) findViewById(R.id.tvSupportEmail);
         tvAddress = (TextView) findViewById(R.id.tvAddress);
         tvWebsite = (TextView) findViewById(R.id.tvWebsite);
@@ -86,7 +86,7 @@ public class SupportEmail extends AppCompatActivity {
                             tvEmail.setText(emails);
                             tvWebsite.setText(website);
                             tvSalesEmail.setText(salesemail);
-                            tvHrs.setText(hrs);
+                            tvWhatsApp.setText(whatsapp);
 
                         } else {
                             Toast.makeText(SupportEmail.this, responseData, Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class SupportEmail extends AppCompatActivity {
                 String strmessage = getValue("message", firstPersonElement);
                 if (strstatus.equals("Success")) {
                     cc = getValue("Contactno", firstPersonElement);
-                    hrs = getValue("Whatsapp", firstPersonElement);
+                    whatsapp = getValue("Whatsapp", firstPersonElement);
                     emails = getValue("email", firstPersonElement);
                     website = getValue("website", firstPersonElement);
                     salesemail = getValue("salesemail", firstPersonElement);
