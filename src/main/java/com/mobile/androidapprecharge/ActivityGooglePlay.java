@@ -52,7 +52,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
         setContentView(R.layout.activity_google_play);
 
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
         ActionBar actionBar = getSupportActionBar();

@@ -17,7 +17,7 @@ public class ActivityPermission2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission2);
         setTitle(getString(R.string.title_permissions));
-        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", 0);
+        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", MODE_PRIVATE);
         bttnAgree = findViewById(R.id.bttnAgree);
         bttnAgree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,8 +29,8 @@ public class ActivityStarting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
 
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
-        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", MODE_PRIVATE);
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 

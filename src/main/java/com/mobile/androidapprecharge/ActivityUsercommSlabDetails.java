@@ -52,7 +52,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1);

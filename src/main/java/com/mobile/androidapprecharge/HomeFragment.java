@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -153,7 +154,7 @@ public class HomeFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.home_fragment,
                 container, false);
-        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         mProgressBar2 = rootView.findViewById(R.id.progressBar2);
         teb =  rootView.findViewById(R.id.teb);
         offer_img =  rootView.findViewById(R.id.offer_img);
@@ -1210,7 +1211,7 @@ public class HomeFragment extends Fragment {
                         if (strmessage.equalsIgnoreCase("Please check your internet connection and try again")) {
                             Toast.makeText(getContext(), "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
                         } else {
-                            getActivity().getSharedPreferences("MyPrefs", 0).edit().clear().commit();
+                            getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
                             Toast.makeText(getActivity(), "Logout", Toast.LENGTH_LONG).show();
                             Intent i = new Intent(getActivity(), SignIn.class);
                             startActivityForResult(i, 2000);

@@ -157,7 +157,7 @@ Button bttnLogin;
         setContentView(R.layout.activity_login);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
-        SharedPrefs = getSharedPreferences("MyPrefs",0);
+        SharedPrefs = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
 

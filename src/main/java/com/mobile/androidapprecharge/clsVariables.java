@@ -5,7 +5,7 @@ import android.content.Context;
 // Server base URL, WhatsApp link prefix and the wallet setting of the signed-in account.
 public class clsVariables {
     public static String DomailUrl(Context context) {
-        String url = context.getSharedPreferences("MyPrefsUrl", 0).getString("Url", "");
+        String url = context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).getString("Url", "");
         return url.endsWith("/") ? url : url + "/";
     }
 
@@ -14,6 +14,6 @@ public class clsVariables {
     }
 
     public static boolean SingleWallet(Context context) {
-        return context.getSharedPreferences("MyPrefs", 0).getBoolean("wallettype", false);
+        return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("wallettype", false);
     }
 }

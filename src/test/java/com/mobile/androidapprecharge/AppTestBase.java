@@ -68,11 +68,11 @@ public abstract class AppTestBase {
     }
 
     protected static SharedPreferences prefs() {
-        return context().getSharedPreferences("MyPrefs", 0);
+        return context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     protected static SharedPreferences urlPrefs() {
-        return context().getSharedPreferences("MyPrefsUrl", 0);
+        return context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (network answers arrive from other threads). */

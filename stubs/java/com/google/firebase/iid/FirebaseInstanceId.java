@@ -2,6 +2,7 @@
 // fresh for this installation on first use and kept in the app's own settings.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -19,7 +20,7 @@ public class FirebaseInstanceId {
     }
 
     public synchronized Task<InstanceIdResult> getInstanceId() {
-        SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("stubs.iid", 0);
+        SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("stubs.iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             byte[] bytes = new byte[48];

@@ -3,6 +3,7 @@ package com.mobile.androidapprecharge.shopping;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -121,7 +122,7 @@ public class FragmentShoppingCart extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
 
-        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         customProgress = CustomProgress.getInstance();
 

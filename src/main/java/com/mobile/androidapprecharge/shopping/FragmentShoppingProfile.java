@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge.shopping;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class FragmentShoppingProfile extends Fragment
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_shopping_profile, container, false);
 
-         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", 0);
+         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         customProgress= CustomProgress.getInstance();
         name= (TextView) rootView.findViewById(R.id.name);
         mobile= (TextView) rootView.findViewById(R.id.mobile);

@@ -26,7 +26,7 @@ public class NetworkWishlistUpdate {
 
     public String  getsearch() {
         try {
-            SharedPrefs = context.getSharedPreferences("MyPrefs", 0);
+            SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String FEED_URL = clsVariables.DomailUrl(context)+"wishlist.aspx?UserName=" +  URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&Id=" + Id;
             WebService webService = new WebService(context, FEED_URL, new OnTaskDoneListener() {
                 @Override

@@ -155,7 +155,7 @@ tv_delivery_charge= itemView.findViewById(R.id.tv_delivery_charge);
     public void getsearch(String Id,ViewHolder viewHolder,int position,int qty) {
         try {
             fragmentShoppingCart.SetProgressBar(true);
-            SharedPreferences SharedPrefs = mContext.getSharedPreferences("MyPrefs", 0);
+            SharedPreferences SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String FEED_URL = clsVariables.DomailUrl(mContext)+"addcheckout.aspx?UserName=" +  URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&Id=" + Id+ "&Qty=" + qty;
             WebService webService = new WebService(mContext, FEED_URL, new OnTaskDoneListener() {
                 @Override
