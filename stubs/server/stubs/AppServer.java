@@ -169,8 +169,8 @@ public class AppServer {
     private String page(String n, Map<String, String> q) throws Exception {
         switch (n) {
             case "getappsettings.aspx": {
-                X x = res("Success", "Success");
-                one("settings").forEach(x::t);
+                XmlAnswer x = res("Success", "Success");
+                one("settings").forEach(x::tag);
                 return x.end();
             }
             case "login.aspx": {
@@ -178,9 +178,9 @@ public class AppServer {
                 if (u.containsKey("OTP") && !u.containsKey("verified")) throw new Fail("OTP verification required");
                 if ("true".equals(q.get("update"))) u.put("token", q.get("token"));  // the device's messaging token
                 m.putAll(u);
-                X x = res("Success", "Login successful");
-                m.forEach((k, v) -> { if (!PRIVATE.contains(k)) x.t(k, v); });
-                x.c("data");
+                XmlAnswer x = res("Success", "Login successful");
+                m.forEach((k, v) -> { if (!PRIVATE.contains(k)) x.tag(k, v); });
+                x.close("data");
                 for (String s : split(one("settings").get("sliders"))) x.row("slider", rec("sliderimage", s));
                 return x.toString();
             }
@@ -199,14 +199,14 @@ public class AppServer {
             }
             case "getpackage.aspx": {
                 user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("package")) if (r.get("Usertype").equalsIgnoreCase(q.get("Usertype"))) x.row("Recharge", r, "Id", "Service");
                 return x.done();
             }
             case "setcomm.aspx": {
                 if (!"Administrator".equals(user(q).get("usertype"))) throw new Fail("Access denied");
                 if ("getadmin".equals(q.get("commandtype"))) {
-                    X x = new X();
+                    XmlAnswer x = new XmlAnswer();
                     for (Map<String, String> r : rows("comm")) if (r.get("packageid").equals(q.get("packageid"))) {
                         Map<String, String> c = new HashMap<>(Map.of("api1", "0", "api2", "0", "api3", "0", "api4", "0", "api5", "0"));
                         c.putAll(r);
@@ -232,11 +232,11 @@ public class AppServer {
                 if (q.getOrDefault("number", "").isBlank()) throw new Fail("Please enter a valid number");
                 if ("on".equalsIgnoreCase(val(u, "PINStatus")) && !u.get("PIN").equals(q.get("PIN"))) throw new Fail("Invalid PIN");
                 add(u, "1", "success", -a);
-                return res("Success", "Recharge of Rs " + fmt(a) + " to " + q.get("number") + " successful. Txn Id TXN" + ++seq).t("balance", u.get("balance")).end();
+                return res("Success", "Recharge of Rs " + fmt(a) + " to " + q.get("number") + " successful. Txn Id TXN" + ++seq).tag("balance", u.get("balance")).end();
             }
             case "getserviceplan.aspx": {
                 Map<String, String> u = user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 if ("s".equals(q.get("Mode"))) {
                     for (Map<String, String> r : rows("purchase")) if (own(r, u) && !date(r.get("AddDate")).isBefore(date(q.get("from"))) && !date(r.get("AddDate")).isAfter(date(q.get("to")))) {
                         Map<String, String> p = new HashMap<>(plan(r.get("PlanId")));
@@ -282,11 +282,11 @@ public class AppServer {
                     }
                 }
                 rows("txn").add(t);
-                return res("Success", "Payment request created").t("paymentmode", mode).t("Id", t.get("Id")).t("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
+                return res("Success", "Payment request created").tag("paymentmode", mode).tag("Id", t.get("Id")).tag("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
             }
             case "getupi.aspx": {
                 user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("upipackage")) x.row("packages", r, "package");
                 for (Map<String, String> r : rows("upiapp")) x.row("Recharge", r, "Id", "Name", "Image", "App", "UpiId");
                 return x.done();
@@ -305,10 +305,10 @@ public class AppServer {
                 if (!own(t, u) || !d[0].equals(t.get("Id"))) throw new Fail("Invalid transaction");
                 if (!"Pending".equals(t.get("status"))) throw new Fail("Transaction already processed");
                 String s = d[1].toLowerCase(Locale.ROOT);
-                X x = s.contains("status=success") ? res("Success", "Rs " + t.get("amount") + " added to your wallet")
+                XmlAnswer x = s.contains("status=success") ? res("Success", "Rs " + t.get("amount") + " added to your wallet")
                         : s.contains("status=submitted") ? res("In Process", "Your payment is in process") : res("Failure", "Payment failed");
                 if (!s.contains("status=submitted")) complete(t, s.contains("status=success"));
-                return x.t("balance", u.get("balance")).end();
+                return x.tag("balance", u.get("balance")).end();
             }
             case "gateway.aspx": {
                 Map<String, String> t = one("txn", "Id", q.get("Id"));
@@ -326,12 +326,12 @@ public class AppServer {
                 if (t == null) return res("Error", "Invalid request id").end();
                 String s = t.get("status");
                 return res(s, s.equals("Success") ? "Payment successful" : s.equals("Failure") ? "Payment failed" : "Payment pending")
-                        .t("trnid", t.get("Id")).t("trnamt", t.get("amount")).t("trndate", t.get("date")).end();
+                        .tag("trnid", t.get("Id")).tag("trnamt", t.get("amount")).tag("trndate", t.get("date")).end();
             }
             case "acstmt.aspx": {
                 Map<String, String> u = user(q);
                 LocalDate f = date(q.get("from")), to = date(q.get("to"));
-                X x = res("Success", "Success").t("username", u.get("name")).t("mobile", u.get("mobile"));
+                XmlAnswer x = res("Success", "Success").tag("username", u.get("name")).tag("mobile", u.get("mobile"));
                 for (String w : List.of("1", "2")) {
                     Map<String, Double> sum = new HashMap<>();
                     double after = 0, in = 0;
@@ -347,13 +347,13 @@ public class AppServer {
                     }
                     String s = w.equals("1") ? "" : "2";
                     double clo = Double.parseDouble(u.get(w.equals("1") ? "balance" : "balance2")) - after;
-                    for (String k : TYPES) x.t(k + s, fmt(sum.getOrDefault(k, 0.0)));
-                    x.t("opBal" + s, fmt(clo - in)).t("cloBal" + s, fmt(clo));
+                    for (String k : TYPES) x.tag(k + s, fmt(sum.getOrDefault(k, 0.0)));
+                    x.tag("opBal" + s, fmt(clo - in)).tag("cloBal" + s, fmt(clo));
                 }
                 return x.end();
             }
             case "getstateop.aspx": {
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("state")) x.row("Recharge", r, "id", "name");
                 return x.done();
             }
@@ -366,7 +366,7 @@ public class AppServer {
                     if (!q.getOrDefault("Mobile", "").matches("\\d{10}")) throw new Fail("Invalid mobile number");
                     Map<String, String> o = rec("UserName", u.get("UserName"), "otpreference", "OTPREF" + ++seq, "hash", UUID.randomUUID().toString(), "status", "OTP sent");
                     rows("onboarding").add(o);
-                    return res("Success", "OTP sent to " + q.get("Mobile")).t("otpreference", o.get("otpreference")).t("hash", o.get("hash")).t("AePSOnboarding", val(u, "AePSOnboarding")).end();
+                    return res("Success", "OTP sent to " + q.get("Mobile")).tag("otpreference", o.get("otpreference")).tag("hash", o.get("hash")).tag("AePSOnboarding", val(u, "AePSOnboarding")).end();
                 }
                 // step 2: the OTP the bank sent for step 1 (seeded per user as aepsotp), the three document images and the rest of the form
                 Map<String, String> o = one("onboarding", "otpreference", q.get("otpreference")), otp = one("aepsotp", "UserName", u.get("UserName"));
@@ -377,22 +377,22 @@ public class AppServer {
                 for (String k : List.of("PancardNo", "AadhaarNo", "Mobile", "Email", "bankAccountNo", "bankIfsc", "Name", "Address", "City", "State", "Latitude", "Longitude")) o.put(k, q.get(k));
                 o.put("status", "Submitted");
                 u.put("AePSOnboarding", "yes");
-                return res("Success", "AePS onboarding completed successfully").t("AePSOnboarding", "yes").end();
+                return res("Success", "AePS onboarding completed successfully").tag("AePSOnboarding", "yes").end();
             }
             case "getaepspayoutdata.aspx": {
                 user(q);
                 String m = q.getOrDefault("ReqMode", "");
-                if (m.equals("1")) return res("Success", "Success").t("Amount", fmt(amount(q.get("Amount")) + charge(q.get("Mode")))).end();
+                if (m.equals("1")) return res("Success", "Success").tag("Amount", fmt(amount(q.get("Amount")) + charge(q.get("Mode")))).end();
                 if (!List.of("2", "3").contains(m)) throw new Fail("Invalid request");
-                X x = new X().row("Recharge", rec("Id", "0", "User", "- Select -"));
+                XmlAnswer x = new XmlAnswer().row("Recharge", rec("Id", "0", "User", "- Select -"));
                 for (Map<String, String> r : rows(m.equals("2") ? "accounttype" : "payoutmode")) x.row("Recharge", r, "Id", "User");
                 return x.done();
             }
             case "getpayoutbank.aspx": {
                 Map<String, String> b = one("payoutbank", "UserName", user(q).get("UserName"));
                 if (b == null) throw new Fail("No bank account found");
-                X x = res("Success", "Success");
-                for (String k : List.of("EditAc", "AccountNo", "AccountName", "IFSC", "MobileNo", "Bank", "Branch", "AccountType")) x.t(k, b.get(k));
+                XmlAnswer x = res("Success", "Success");
+                for (String k : List.of("EditAc", "AccountNo", "AccountName", "IFSC", "MobileNo", "Bank", "Branch", "AccountType")) x.tag(k, b.get(k));
                 return x.end();
             }
             case "payoutbank.aspx": {
@@ -407,23 +407,23 @@ public class AppServer {
                 for (String k : List.of("AccountNo", "IFSC", "AccountName", "Bank", "Branch", "AccountType", "MobileNo", "Mode", "Latitude", "Longitude")) t.put(k, q.get(k));
                 rows("payout").add(t);
                 return res("Success", "Rs " + fmt(a) + " sent to A/c " + t.get("AccountNo") + " by " + t.get("Mode") + ", charge Rs " + fmt(c) + ". Txn Id " + t.get("Id"))
-                        .t("balance", u.get("balance")).t("balance3", fmt(b)).end();
+                        .tag("balance", u.get("balance")).tag("balance3", fmt(b)).end();
             }
             case "getamtrangecomm.aspx": {
                 Map<String, String> u = user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("slab")) if (r.get("Usertype").equals(u.get("usertype"))) x.row("Recharge", r, "Operator", "ServiceName", "Chargetype", "MinAMt", "MaxAMt", "Comm");
                 return x.done();
             }
             case "getaepspendingreq.aspx": {
                 Map<String, String> u = user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("aepsreq")) if (own(r, u)) x.row("Recharge", r, "Id", "Amount", "Status", "CustName", "BankName", "AadhaarNo", "MobileNo", "AddDate", "DocVerify");
                 return x.done();
             }
             case "getsingleproduct.aspx": {
                 Map<String, String> p = prod(user(q), q.get("Id"));
-                X x = new X().row("Recharge", p, "Id", "PName", "MRP", "Amount", "Description", "Discount", "WishList", "Cart", "CODCharge", "ReturnCharge",
+                XmlAnswer x = new XmlAnswer().row("Recharge", p, "Id", "PName", "MRP", "Amount", "Description", "Discount", "WishList", "Cart", "CODCharge", "ReturnCharge",
                         "CancelCharge", "DeliveryCharge", "Delivereddate", "SubcategoryId", "Image");
                 for (String i : split(p.get("Images"))) x.row("slider", rec("sliderimage", i));
                 for (Map<String, String> v : rows("product")) if (p.containsKey("Group") && p.get("Group").equals(v.get("Group")))
@@ -438,20 +438,20 @@ public class AppServer {
             }
             case "getsimilarproducts.aspx": {
                 Map<String, String> u = user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> r : rows("product")) if (r.get("SubcategoryId").equals(q.get("SubcategoryId")))
                     x.row("Recharge", prod(u, r.get("Id")), "Id", "PName", "Image", "Amount", "Discount");
                 return x.done();
             }
             case "getproductreview.aspx": {
                 user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 List<Map<String, String>> rv = rows("review").stream().filter(r -> r.get("ProductId").equals(q.get("ProductId"))).collect(Collectors.toList());
                 if ("2".equals(q.get("ReqMode"))) {
                     x = res("Success", "Success");
                     for (int i = 1; i <= 5; i++) {
                         String k = "" + i;
-                        x.t("Ratings" + i, "" + (rv.isEmpty() ? 0 : 100 * rv.stream().filter(r -> r.get("Rating").equals(k)).count() / rv.size()));
+                        x.tag("Ratings" + i, "" + (rv.isEmpty() ? 0 : 100 * rv.stream().filter(r -> r.get("Rating").equals(k)).count() / rv.size()));
                     }
                     return x.end();
                 }
@@ -487,7 +487,7 @@ public class AppServer {
             }
             case "getwishlistproduct.aspx": {
                 Map<String, String> u = user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> w : rows("wish")) if (own(w, u))
                     x.row("Recharge", prod(u, w.get("ProductId")), "Id", "PName", "Description", "SubcategoryId", "Category", "Image", "MRP", "Qty", "Discount", "DeliveryCharge");
                 return x.done();
@@ -496,7 +496,7 @@ public class AppServer {
             case "getcategory.aspx":
             case "getsubcategory.aspx": {
                 user(q);
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 String k = n.equals("getslider.aspx") ? "shopslider" : n.equals("getcategory.aspx") ? "category" : "subcategory";
                 for (Map<String, String> r : rows(k)) if (!k.equals("subcategory") || r.get("CategoryId").equals(q.get("Id"))) x.row("Recharge", r, "Id", "Name", "Image");
                 return x.done();
@@ -508,7 +508,7 @@ public class AppServer {
                     StringJoiner ps = new StringJoiner(",", "[", "]");
                     for (Map<String, String> p : products(u, r -> r.get("SubcategoryId").equals(s.get("Id")))) {
                         p.put("Name", p.get("PName"));
-                        p.put("Image", new X().url(p.get("Image")));
+                        p.put("Image", new XmlAnswer().url(p.get("Image")));
                         ps.add(json(p, "Id", "Name", "Image", "MRP", "Delivereddate", "Discount", "WishList"));
                     }
                     d.add(json(s, "Id", "Name").replaceFirst("}$", ",\"Product\":" + ps + "}"));
@@ -530,27 +530,27 @@ public class AppServer {
                     case "Price - High to Low" -> Comparator.comparingDouble(r -> -Double.parseDouble(r.get("MRP")));
                     default -> byId;
                 });
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 for (Map<String, String> p : ps) x.row("Recharge", p, "Id", "PName", "Description", "SubcategoryId", "SubCategoryName", "Category", "Image", "MRP", "Discount", "DeliveryCharge", "WishList");
                 return ps.isEmpty() && n.equals("searchproduct.aspx") ? "" : x.done();  // search: its not-found view only for an empty body
             }
             case "getcartitem.aspx": {
-                X x = new X();
+                XmlAnswer x = new XmlAnswer();
                 Map<String, String> u = user(q);
                 if (rows("cart").stream().noneMatch(c -> own(c, u))) return "";  // the cart's empty state hides the address too only for an empty body
                 double[] t = cart(u, x);
-                return x.o("data").t("status", "Success").t("message", "Success").t("TotalActualAmount", fmt(t[0])).t("TotalDiscount", fmt(t[0] - t[1]))
-                        .t("TotalDC", fmt(t[2])).t("TotalAmount", fmt(t[1] + t[2])).end();
+                return x.open("data").tag("status", "Success").tag("message", "Success").tag("TotalActualAmount", fmt(t[0])).tag("TotalDiscount", fmt(t[0] - t[1]))
+                        .tag("TotalDC", fmt(t[2])).tag("TotalAmount", fmt(t[1] + t[2])).end();
             }
             case "getcarttotal.aspx": {
                 double[] t = cart(user(q), null);
-                return res("Success", "Success").t("Subtotal", fmt(t[1] + t[2])).end();
+                return res("Success", "Success").tag("Subtotal", fmt(t[1] + t[2])).end();
             }
             case "getdeliveryaddress.aspx": {
                 Map<String, String> a = one("address", "UserName", user(q).get("UserName"));
                 if (a == null) throw new Fail("Please add a delivery address");
-                X x = res("Success", "Success");
-                for (String k : ADDRESS) x.t(k, a.get(k));
+                XmlAnswer x = res("Success", "Success");
+                for (String k : ADDRESS) x.tag(k, a.get(k));
                 return x.end();
             }
             case "addaddress.aspx": {
@@ -574,7 +574,7 @@ public class AppServer {
                     Map<String, String> t = rec("Id", "TXN" + ++seq, "UserName", u.get("UserName"), "mode", type, "wallet", "Online", "status", "Pending", "amount", total,
                             "date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
                     rows("txn").add(t);
-                    return res("Success", "Payment request created").t("Id", t.get("Id")).t("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
+                    return res("Success", "Payment request created").tag("Id", t.get("Id")).tag("url", baseUrl() + "gateway.aspx?Id=" + t.get("Id")).end();
                 }
                 if (type.equals("Wallet")) add(u, "1", "shopping", -Double.parseDouble(total));
                 return ok(order(u, type) + " order(s) placed successfully");
@@ -583,7 +583,7 @@ public class AppServer {
                 Map<String, String> u = user(q);
                 String m = q.getOrDefault("ReqMode", "0");
                 if (m.equals("0")) {
-                    X x = new X();
+                    XmlAnswer x = new XmlAnswer();
                     List<Map<String, String>> os = rows("order").stream().filter(o -> own(o, u)).collect(Collectors.toList());
                     Collections.reverse(os);
                     for (Map<String, String> o : os) x.row("Recharge", orderView(o), "Id", "PName", "AddDate", "Image", "DelieveryStatus");
@@ -606,8 +606,8 @@ public class AppServer {
                     o.putAll(rec("ReturnMode", "1", "ReturnStatus", "Pending", "ReturnReason", q.get("Reason"), "ReturnRemarks", "Pickup on " + q.get("PickupDate")));
                     return ok("Return request placed successfully");
                 }
-                X x = res("Success", "Success");
-                for (String k : ORDER) x.t(k, v.getOrDefault(k, ""));
+                XmlAnswer x = res("Success", "Success");
+                for (String k : ORDER) x.tag(k, v.getOrDefault(k, ""));
                 return x.end();
             }
         }
@@ -725,7 +725,7 @@ public class AppServer {
     }
 
     // adds the user's cart rows to x (when given); answers {MRP total, amount total, delivery charges}; an empty cart fails
-    double[] cart(Map<String, String> u, X x) {
+    double[] cart(Map<String, String> u, XmlAnswer x) {
         double[] t = new double[3];
         int n = 0;
         for (Map<String, String> c : rows("cart")) if (own(c, u)) {
@@ -830,8 +830,8 @@ public class AppServer {
                 + body + "</body></html>";
     }
 
-    X res(String status, String message) {
-        return new X().o("data").t("status", status).t("message", message);
+    XmlAnswer res(String status, String message) {
+        return new XmlAnswer().open("data").tag("status", status).tag("message", message);
     }
 
     String ok(String message) {
@@ -848,30 +848,30 @@ public class AppServer {
     }
 
     // XML answer: <NewDataSet> holding an optional <data> and rows
-    class X {
+    class XmlAnswer {
         final StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><NewDataSet>");
         int n;
 
-        X o(String k) {
+        XmlAnswer open(String k) {
             b.append('<').append(k).append('>');
             return this;
         }
 
-        X c(String k) {
+        XmlAnswer close(String k) {
             b.append("</").append(k).append('>');
             return this;
         }
 
-        X t(String k, String v) {
+        XmlAnswer tag(String k, String v) {
             b.append('<').append(k).append('>').append(esc(v == null ? "" : k.equals("Image") || k.equals("sliderimage") ? url(v) : v));
-            return c(k);
+            return close(k);
         }
 
-        X row(String el, Map<String, String> r, String... ks) {
+        XmlAnswer row(String el, Map<String, String> r, String... ks) {
             n++;
-            o(el);
-            for (String k : ks.length == 0 ? r.keySet().toArray(new String[0]) : ks) t(k, r.getOrDefault(k, ""));
-            return c(el);
+            open(el);
+            for (String k : ks.length == 0 ? r.keySet().toArray(new String[0]) : ks) tag(k, r.getOrDefault(k, ""));
+            return close(el);
         }
 
         String url(String v) {
@@ -879,11 +879,11 @@ public class AppServer {
         }
 
         String end() {
-            return c("data").toString();
+            return close("data").toString();
         }
 
         String done() {
-            return o("data").t("status", n > 0 ? "Success" : "Failure").t("message", n > 0 ? "Success" : "No record(s) found").end();
+            return open("data").tag("status", n > 0 ? "Success" : "Failure").tag("message", n > 0 ? "Success" : "No record(s) found").end();
         }
 
         @Override
