@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -129,6 +131,19 @@ public abstract class AppTestBase {
 
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static RecyclerView rv(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    protected static boolean shows(View image, int drawable) {
+        return ((ImageView) image).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
+    }
+
+    /** What the server now answers for the signed-in user. */
+    protected String serverPage(String name, String params) throws Exception {
+        return new String(new URL(server.baseUrl() + name + "?UserName=9876543210&Password=test123" + params).openStream().readAllBytes(), "UTF-8");
     }
 
     /** Logs in through the sign-in screen, as a user does; returns the Intent that opens the home screen. */

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.androidapprecharge.shopping.ActivityCart;
 import com.mobile.androidapprecharge.shopping.ActivityProductview;
@@ -26,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-
 public class ProductTest extends AppTestBase {
 
     private ActivitySingleProduct product(String id) throws Exception {
@@ -38,19 +33,6 @@ public class ProductTest extends AppTestBase {
         return page;
     }
 
-    private static RecyclerView rv(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
-    private static boolean shows(Activity a, int id, int drawable) {
-        return ((ImageView) a.findViewById(id)).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
-    }
-
-    /** What the server now answers for the signed-in user. */
-    private String serverPage(String name, String params) throws Exception {
-        return new String(new URL(server.baseUrl() + name + "?UserName=9876543210&Password=test123" + params).openStream().readAllBytes(), "UTF-8");
-    }
-
     @Test
     public void productPageShowsDetailsAndItsActionsWork() throws Exception {
         ActivitySingleProduct page = product("101");
@@ -58,13 +40,13 @@ public class ProductTest extends AppTestBase {
         assertEquals("₹599", text(page, R.id.mrpProduct));
         assertEquals("25% off", text(page, R.id.discountProduct));
         assertEquals("Add To Cart", text(page, R.id.AddToCart));
-        assertTrue(shows(page, R.id.imgWishlist, R.drawable.ic_favorite));
+        assertTrue(shows(page.findViewById(R.id.imgWishlist), R.drawable.ic_favorite));
         waitFor(() -> rv(page, R.id.rvproduct).getChildCount() == 2 && rv(page, R.id.rvproduct2).getChildCount() == 2 && rv(page, R.id.rvproduct3).getChildCount() == 4);
         assertEquals("S", ((TextView) rv(page, R.id.rvproduct3).getChildAt(0).findViewById(R.id.ivCat)).getText().toString());
         assertEquals(4, rv(page, R.id.rvproduct_review).getAdapter().getItemCount());
 
         tap(page, R.id.imgWishlist);
-        waitFor(() -> shows(page, R.id.imgWishlist, R.drawable.ic_favorite_fill));
+        waitFor(() -> shows(page.findViewById(R.id.imgWishlist), R.drawable.ic_favorite_fill));
         assertEquals("Added to favorite", ShadowToast.getTextOfLatestToast());
         assertTrue(serverPage("getwishlistproduct.aspx", "").contains("<Id>101</Id>"));
 
@@ -129,10 +111,10 @@ public class ProductTest extends AppTestBase {
     @Test
     public void wishedProductUnwishesAndProductInCartOnlyLeadsBackToShopping() throws Exception {
         ActivitySingleProduct wished = product("201");
-        assertTrue(shows(wished, R.id.imgWishlist, R.drawable.ic_favorite_fill));
+        assertTrue(shows(wished.findViewById(R.id.imgWishlist), R.drawable.ic_favorite_fill));
         assertEquals(View.GONE, wished.findViewById(R.id.ll_size).getVisibility());
         tap(wished, R.id.imgWishlist);
-        waitFor(() -> shows(wished, R.id.imgWishlist, R.drawable.ic_favorite));
+        waitFor(() -> shows(wished.findViewById(R.id.imgWishlist), R.drawable.ic_favorite));
         assertEquals("Removed from favorite", ShadowToast.getTextOfLatestToast());
         assertFalse(serverPage("getwishlistproduct.aspx", "").contains("<Id>201</Id>"));
 

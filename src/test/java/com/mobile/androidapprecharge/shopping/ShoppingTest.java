@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -73,10 +71,6 @@ public class ShoppingTest extends AppTestBase {
         return shop.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
     }
 
-    private static RecyclerView rv(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
@@ -92,21 +86,12 @@ public class ShoppingTest extends AppTestBase {
         return form.findViewById(id);
     }
 
-    private static boolean shows(View image, int drawable) {
-        return ((ImageView) image).getDrawable().getConstantState() == context().getDrawable(drawable).getConstantState();
-    }
-
     /** The screen the app started last, from an Activity or from the application's context (NEW_TASK). */
     private static Intent started(Activity from, Class<?> type) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(from.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).peekNextStartedActivity() != null ? shadowOf(from).getNextStartedActivity() : shadowOf(from.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** What the server now answers for the signed-in user. */
-    private String serverPage(String name, String params) throws Exception {
-        return new String(new URL(server.baseUrl() + name + "?UserName=9876543210&Password=test123" + params).openStream().readAllBytes(), "UTF-8");
     }
 
     private String balance() throws Exception {
